@@ -1,0 +1,8 @@
+package org.tordedex.company;
+
+import android.widget.TextView;
+
+final class DetailRowHolder {
+    TextView name;
+    TextView value;
+}

@@ -1,0 +1,17 @@
+package org.tordedex.company;
+
+import org.tordedex.store.AppPrefs;
+import org.tordedex.store.PagedRequest;
+import com.app.cache.CacheStore;
+
+public final class SupplierListFragment extends CompanyListFragment {
+    @Override
+    protected final PagedRequest createRequest() {
+        PagedRequest request = new PagedRequest("http://www.trade-app.example/app/company/lists/?type=2");
+        AppPrefs spf = new AppPrefs(this.g());
+        if (spf.getUserId() != null) {
+            request.putParam("token", CacheStore.buildEncryptedId(spf.getUserId()));
+        }
+        return request;
+    }
+}

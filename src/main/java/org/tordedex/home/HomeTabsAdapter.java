@@ -1,0 +1,44 @@
+package org.tordedex.home;
+
+import org.tordedex.BaseFragment;
+import org.tordedex.R;
+import org.tordedex.TabFactory;
+
+public final class HomeTabsAdapter extends TabFactory
+{
+
+
+    @Override
+    public final BaseFragment createFragment(int i)
+    {
+        switch (i)
+        {
+        default:
+            return null;
+
+        case 0: // '\0'
+            return new SupplyFragment();
+
+        case 1: // '\001'
+            return new ArticleFragment();
+
+        case 2: // '\002'
+            return new SpotFragment();
+        }
+    }
+
+    @Override
+    public final int getCount()
+    {
+        return 3;
+    }
+
+    @Override
+    public final String getPageTitle(int i)
+    {
+        int j = (new int[] {
+            R.string.title_home_supply, R.string.title_home_article, R.string.title_home_spot
+        })[i];
+        return getString(j);
+    }
+}

@@ -1,0 +1,107 @@
+package org.tordedex.home;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.os.AsyncTask;
+import android.view.View;
+import android.widget.ImageView;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.net.URL;
+import java.security.MessageDigest;
+
+import com.app.cache.BitmapCache;
+import org.json.JSONObject;
+
+final class ImageLoadTask extends AsyncTask
+{
+
+    private ImageView imageView;
+    private String url;
+    private View progress;
+    private AdBanner banner;
+
+    public ImageLoadTask(AdBanner adbanner, View view, ImageView imageview, String s)
+    {
+        banner = adbanner;
+        progress = view;
+        imageView = imageview;
+        url = s;
+    }
+
+    // Looks up the image in memory, then in the disk cache (keyed by the MD5 of the URL), else downloads it
+    private Bitmap loadBitmap()
+    {
+        Bitmap obj = null;
+        try
+        {
+            String s = url;
+            MessageDigest messagedigest = MessageDigest.getInstance("MD5");
+            messagedigest.update(s.getBytes());
+            byte abyte0[] = messagedigest.digest();
+            StringBuilder stringbuilder = new StringBuilder();
+            int k = abyte0.length;
+            for (int j = 0; j < k; j++)
+            {
+                int byte1 = abyte0[j];
+                if (byte1 < 0)
+                {
+                    byte1 += 256;
+                }
+                if (byte1 < 16)
+                {
+                    stringbuilder.append('0');
+                }
+                stringbuilder.append(Integer.toHexString(byte1));
+            }
+            String s1 = stringbuilder.toString();
+            obj = (Bitmap)banner.cache.get(s1);
+            if (obj == null)
+            {
+                File file = new File(imageView.getContext().getCacheDir(), s1);
+                if (file.exists())
+                {
+                    return BitmapFactory.decodeFile(file.toString());
+                }
+            }
+            if (obj == null)
+            {
+                obj = BitmapFactory.decodeStream((new URL(url)).openStream());
+                File file1 = new File(imageView.getContext().getCacheDir(), s1);
+                file1.createNewFile();
+                obj.compress(android.graphics.Bitmap.CompressFormat.JPEG, 100, new FileOutputStream(file1));
+            }
+            return obj;
+        }
+        catch (Exception exception)
+        {
+            exception.printStackTrace();
+        }
+        return obj;
+    }
+
+    @Override
+    protected final Object doInBackground(Object aobj[])
+    {
+        return loadBitmap();
+    }
+
+    @Override
+    protected final void onPostExecute(Object obj)
+    {
+        Bitmap bitmap = (Bitmap)obj;
+        progress.setVisibility(8);
+        if (bitmap != null)
+        {
+            BitmapCache bitmapcache = banner.cache;
+            bitmapcache.put(url, bitmap);
+            // The view may have been recycled for another ad meanwhile
+            if (((JSONObject)imageView.getTag()).optString("img_480").equals(url))
+            {
+                imageView.setImageBitmap(bitmap);
+                return;
+            }
+        }
+    }
+}

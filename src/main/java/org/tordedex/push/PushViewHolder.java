@@ -1,0 +1,13 @@
+package org.tordedex.push;
+
+import android.widget.TextView;
+
+final class PushViewHolder {
+    TextView titleView;
+    TextView descriptionView;
+    TextView timeView;
+
+    PushViewHolder() {
+        super();
+    }
+}
