@@ -23,11 +23,11 @@ public final class TabIndicator implements ViewPager.OnPageChangeListener, Radio
 		this.tabPagers = tabPagers;
 		this.tabs = tabs;
 		this.tabScroll = tabScroll;
-		tabPagers.a(this);
+		tabPagers.addOnPageChangeListener(this);
 		tabs.setOnCheckedChangeListener(this);
 	}
 
-	@Override public final void a(int position, float positionOffset) {}
+	@Override public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {}
 	
 	public final void setListener(OnIndexChangedListener listener){
 		this.listener = listener;
@@ -75,6 +75,6 @@ public final class TabIndicator implements ViewPager.OnPageChangeListener, Radio
 
 	@Override public final void onCheckedChanged(RadioGroup group, int checkedId) {
 		// The checked button id is handed to the pager unchanged.
-		tabPagers.a(checkedId);
+		tabPagers.setCurrentItem(checkedId);
 	}
 }

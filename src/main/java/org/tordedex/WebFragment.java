@@ -25,7 +25,7 @@ public class WebFragment extends BaseFragment implements View.OnClickListener {
 	}
 
 	protected String getUrl(){
-		return f().getString("url");
+		return getArguments().getString("url");
 	}
 	
 	@Override

@@ -21,7 +21,7 @@ public final class AboutPagerAdapter extends TabFactory {
 
 	@Override
 	public final String getTitle(int position) {
-		return a(titleIds[position]);
+		return getString(titleIds[position]);
 	}
 
 	@Override

@@ -50,9 +50,9 @@ public final class ServiceListFragment extends JsonListFragment {
 	@Override
 	protected final void onItemClick(JSONObject item) {
 		// The service name and URL travel as the "tag" and "url" extras.
-		Intent intent = new Intent(g(), HisuServiceActivity.class);
+		Intent intent = new Intent(getActivity(), HisuServiceActivity.class);
 		intent.putExtra("tag", item.optString("service_name"));
 		intent.putExtra("url", item.optString("url"));
-		a(intent);
+		startActivity(intent);
 	}
 }

@@ -20,7 +20,7 @@ public final class AnalysisPagerAdapter extends TabFactory {
 				R.string.title_analysis_daily, R.string.title_analysis_weekly,
 		        R.string.title_analysis_region, R.string.title_analysis_futures
 		};
-		return a(titles[position]);
+		return getString(titles[position]);
 	}
 
 	@Override

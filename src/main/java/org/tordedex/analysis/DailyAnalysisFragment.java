@@ -16,11 +16,11 @@ public final class DailyAnalysisFragment extends ListTabFragment {
 
 	@Override
 	protected final String[] loadArticleIds() {
-		return new ConfigStore(g()).getArticleIds(11);
+		return new ConfigStore(getActivity()).getArticleIds(11);
 	}
 
 	@Override
 	public final String getTitle() {
-		return a(R.string.title_analysis_daily);
+		return getString(R.string.title_analysis_daily);
 	}
 }

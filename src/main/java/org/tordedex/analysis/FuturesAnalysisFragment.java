@@ -16,12 +16,12 @@ public final class FuturesAnalysisFragment extends ListTabFragment {
 
 	@Override
 	protected final String[] loadArticleIds() {
-		return new ConfigStore(g()).getArticleIds(14);
+		return new ConfigStore(getActivity()).getArticleIds(14);
 	}
 
 	@Override
 	public final String getTitle() {
-		return a(R.string.title_analysis_futures);
+		return getString(R.string.title_analysis_futures);
 	}
 
 }

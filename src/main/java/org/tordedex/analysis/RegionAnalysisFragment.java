@@ -16,11 +16,11 @@ public final class RegionAnalysisFragment extends ListTabFragment {
 
 	@Override
 	protected final String[] loadArticleIds() {
-		return new ConfigStore(g()).getArticleIds(13);
+		return new ConfigStore(getActivity()).getArticleIds(13);
 	}
 
 	@Override
 	public final String getTitle() {
-		return a(R.string.title_analysis_region);
+		return getString(R.string.title_analysis_region);
 	}
 }

@@ -16,12 +16,12 @@ public final class WeeklyAnalysisFragment extends ListTabFragment {
 
 	@Override
 	protected final String[] loadArticleIds() {
-		return new ConfigStore(g()).getArticleIds(12);
+		return new ConfigStore(getActivity()).getArticleIds(12);
 	}
 
 	@Override
 	public final String getTitle() {
-		return a(R.string.title_analysis_weekly);
+		return getString(R.string.title_analysis_weekly);
 	}
 
 }

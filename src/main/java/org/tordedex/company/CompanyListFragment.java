@@ -39,8 +39,8 @@ public abstract class CompanyListFragment extends ListBase {
 	}
 
 	@Override
-	public void a(Bundle bundle) {
-		super.a(bundle);
+	public void onCreate(Bundle bundle) {
+		super.onCreate(bundle);
 		if (rangeLabel == null) {
 			rangeLabel = getString(R.string.company_li_range);
 			locationLabel = getString(R.string.company_li_location);

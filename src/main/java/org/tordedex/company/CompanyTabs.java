@@ -11,7 +11,7 @@ public final class CompanyTabs extends TabFactory {
 	}
 
 	@Override
-	public final String getPageTitle(int position) {
+	public final String getTitle(int position) {
 		int[] titles = { R.string.title_company_petrochemical,
 				R.string.title_company_trading,
 				R.string.title_company_procurement,

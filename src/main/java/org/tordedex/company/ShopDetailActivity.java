@@ -26,16 +26,16 @@ public class ShopDetailActivity extends ActionBarActivity implements
 		AdapterView.OnItemClickListener, RadioGroup.OnCheckedChangeListener,
 		Runnable {
 	boolean loading = false;
-	String companyId;
+	String shopId;
 	private ListView listView;
 	private View stickyHeader;
 	private RadioGroup tabGroup;
 	private View shopHeader;
 	private RadioGroup headerTabGroup;
-	View companyHeader;
+	View headerView;
 	private SwipeRefreshLayout refreshLayout;
 	String phone;
-	View progressBar;
+	View progressView;
 	ShopListAdapter adapter;
 
 	public ShopDetailActivity() {
@@ -96,21 +96,21 @@ public class ShopDetailActivity extends ActionBarActivity implements
 	@Override
 	protected void onCreate(Bundle bundle) {
 		super.onCreate(bundle);
-		getSupportActionBar().c(true);
-		getSupportActionBar().b(true);
+		getSupportActionBar().setHomeButtonEnabled(true);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		setContentView(R.layout.activity_shop_detail);
 		findViewById(R.id.tag).setVisibility(View.GONE);
 		tabGroup = (RadioGroup) findViewById(R.id.radioGroup);
 		tabGroup.setOnCheckedChangeListener(this);
-		progressBar = findViewById(R.id.progress1);
+		progressView = findViewById(R.id.progress1);
 		refreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipe_refresh_widget);
 		listView = (ListView) refreshLayout.findViewById(R.id.list);
 		stickyHeader = findViewById(R.id.list_header);
-		companyHeader = LayoutInflater.from(this).inflate(
+		headerView = LayoutInflater.from(this).inflate(
 				R.layout.header_company_detail, null);
 		shopHeader = LayoutInflater.from(this).inflate(R.layout.header_shop_detail,
 				null);
-		listView.addHeaderView(companyHeader);
+		listView.addHeaderView(headerView);
 		listView.addHeaderView(shopHeader);
 		listView.setAdapter(adapter);
 		refreshLayout.setOnRefreshListener(this);
@@ -119,7 +119,7 @@ public class ShopDetailActivity extends ActionBarActivity implements
 		headerTabGroup = (RadioGroup) shopHeader.findViewById(R.id.radioGroup);
 		headerTabGroup.setOnCheckedChangeListener(this);
 		onCheckedChanged(tabGroup, R.id.company_detail_trade);
-		companyHeader.findViewById(R.id.support).setOnClickListener(this);
+		headerView.findViewById(R.id.support).setOnClickListener(this);
 		loadDetail();
 	}
 

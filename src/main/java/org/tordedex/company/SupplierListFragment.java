@@ -8,7 +8,7 @@ public final class SupplierListFragment extends CompanyListFragment {
     @Override
     protected final PagedRequest createRequest() {
         PagedRequest request = new PagedRequest("http://www.trade-app.example/app/company/lists/?type=2");
-        AppPrefs spf = new AppPrefs(this.g());
+        AppPrefs spf = new AppPrefs(this.getActivity());
         if (spf.getUserId() != null) {
             request.putParam("token", CacheStore.buildEncryptedId(spf.getUserId()));
         }

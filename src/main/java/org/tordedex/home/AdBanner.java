@@ -80,7 +80,7 @@ public final class AdBanner
     }
 
     @Override
-    public final void a(int i, float f)
+    public final void onPageScrolled(int i, float f, int j)
     {
     }
 

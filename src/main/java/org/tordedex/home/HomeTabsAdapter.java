@@ -34,7 +34,7 @@ public final class HomeTabsAdapter extends TabFactory
     }
 
     @Override
-    public final String getPageTitle(int i)
+    public final String getTitle(int i)
     {
         int j = (new int[] {
             R.string.title_home_supply, R.string.title_home_article, R.string.title_home_spot

@@ -30,7 +30,7 @@ final class ImageLoadTask extends AsyncTask
         url = s;
     }
 
-    // Looks up the image in memory, then in the disk cache (keyed by the MD5 of the URL), else downloads it
+    // Looks up the image in memory (keyed by the URL), then in the disk cache (keyed by the MD5 of the URL), else downloads it
     private Bitmap loadBitmap()
     {
         Bitmap obj = null;
@@ -56,7 +56,7 @@ final class ImageLoadTask extends AsyncTask
                 stringbuilder.append(Integer.toHexString(byte1));
             }
             String s1 = stringbuilder.toString();
-            obj = (Bitmap)banner.cache.get(s1);
+            obj = (Bitmap)banner.cache.get(url);
             if (obj == null)
             {
                 File file = new File(imageView.getContext().getCacheDir(), s1);

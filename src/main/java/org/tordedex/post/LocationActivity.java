@@ -58,8 +58,8 @@ public class LocationActivity extends ActionBarActivity implements AdapterView.O
 	{
 		super.onCreate(b);
 		
-		e().b(true);
-		e().c(true);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+		getSupportActionBar().setHomeButtonEnabled(true);
 
 		ListView view = new ListView(this);
 		

@@ -20,8 +20,8 @@ public class PostTypeActivity extends ActionBarActivity implements AdapterView.O
 	{
 		super.onCreate(b);
 		
-		e().b(true);
-		e().c(true);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+		getSupportActionBar().setHomeButtonEnabled(true);
 
 		ListView view = new ListView(this);
 

@@ -19,8 +19,8 @@ public final class PushHistoryFragment extends JsonListFragment {
     @Override
     protected final PagedRequest createRequest() {
         PagedRequest request = new PagedRequest("http://www.marketplace.example/app/mcenter/push_message_history");
-        String userId = new AppPrefs(g()).getUserId();
-        request.addParam("token", CacheStore.buildEncryptedId(userId));
+        String userId = new AppPrefs(getActivity()).getUserId();
+        request.putParam("token", CacheStore.buildEncryptedId(userId));
         return request;
     }
 

@@ -13,16 +13,16 @@ public class PushListActivity extends ActionBarActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(null);
-        e().b(true);
-        e().c(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
 
         FrameLayout layout = new FrameLayout(this);
         layout.setId(R.id.container);
         setContentView(layout);
 
         BaseFragment historyFragment = new PushHistoryFragment();
-        d().a().a(R.id.container, historyFragment).b();
-        historyFragment.getCurrentFragment();
+        getSupportFragmentManager().beginTransaction().add(R.id.container, historyFragment).commit();
+        historyFragment.loadContent();
     }
 
     @Override

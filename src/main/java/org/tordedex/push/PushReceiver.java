@@ -92,15 +92,15 @@ public class PushReceiver extends PushCallbackLogger {
 	                    PendingIntent.FLAG_ONE_SHOT);
 				
 				NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(
-						context).a(title).b(description)
-						.a(R.drawable.ic_launcher).a(pi).a(true);
+						context).setContentTitle(title).setContentText(description)
+						.setSmallIcon(R.drawable.ic_launcher).setContentIntent(pi).setAutoCancel(true);
 
 				// 得到一个NotificationManager来管理Notifications
 				NotificationManager mNotificationManager = (NotificationManager) context
 						.getSystemService(android.content.Context.NOTIFICATION_SERVICE);
 
-				// 用mBuilder.a()创建一个Notification对象，并发布。
-				Notification notification = mBuilder.a();
+				// 用mBuilder.build()创建一个Notification对象，并发布。
+				Notification notification = mBuilder.build();
 
 				mNotificationManager.notify(id, notification);
 			} catch (JSONException e) {

@@ -35,15 +35,15 @@ public class SearchActivity extends ActionBarActivity implements
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        e().a(R.drawable.ic_actionbar);
+        getSupportActionBar().setIcon(R.drawable.ic_actionbar);
 
         FrameLayout layout = new FrameLayout(this);
         layout.setId(1);
         setContentView(layout);
 
         tabsFragment = new SearchTabsFragment();
-        tabsFragment.a(true);
-        d().a().a(1, tabsFragment).b();
+        tabsFragment.setRetainInstance(true);
+        getSupportFragmentManager().beginTransaction().add(1, tabsFragment).commit();
     }
 
     @Override
@@ -53,13 +53,13 @@ public class SearchActivity extends ActionBarActivity implements
                 "");
 
         searchView = new SearchView(this);
-        MenuItemCompat.a(searchItem, searchView);
-        MenuItemCompat.a(searchItem,
+        MenuItemCompat.setActionView(searchItem, searchView);
+        MenuItemCompat.setShowAsAction(searchItem,
                 MenuItem.SHOW_AS_ACTION_ALWAYS
                         | MenuItem.SHOW_AS_ACTION_COLLAPSE_ACTION_VIEW);
 
-        MenuItemCompat.a(searchItem, this);
-        MenuItemCompat.b(searchItem);
+        MenuItemCompat.setOnActionExpandListener(searchItem, this);
+        MenuItemCompat.expandActionView(searchItem);
 
         View icon = searchView.findViewById(R.id.search_mag_icon);
         ViewGroup.LayoutParams params = icon.getLayoutParams();
@@ -86,19 +86,19 @@ public class SearchActivity extends ActionBarActivity implements
         textView.setHint(hint);
         textView.requestFocus();
 
-        searchView.a(draftQuery, /* submit= */false);
-        searchView.a(this);
+        searchView.setQuery(draftQuery, /* submit= */false);
+        searchView.setOnQueryTextListener(this);
 
         return super.onCreateOptionsMenu(menu);
     }
 
     @Override
-    public final boolean a(MenuItem item) {
+    public final boolean onMenuItemActionExpand(MenuItem item) {
         return true;
     }
 
     @Override
-    public final boolean b(MenuItem item) {
+    public final boolean onMenuItemActionCollapse(MenuItem item) {
         overridePendingTransition(android.R.anim.fade_in,
                 android.R.anim.fade_out);
         finish();
@@ -106,13 +106,13 @@ public class SearchActivity extends ActionBarActivity implements
     }
 
     @Override
-    public final boolean b(String newText) {
+    public final boolean onQueryTextChange(String newText) {
         draftQuery = newText;
         return true;
     }
 
     @Override
-    public final boolean a_(String query) {
+    public final boolean onQueryTextSubmit(String query) {
         keyword = query;
         tabsFragment.refreshResults();
         CacheStore.hideKeyboard(this);

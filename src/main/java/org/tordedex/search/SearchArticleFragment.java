@@ -16,10 +16,10 @@ public final class SearchArticleFragment extends ListTabFragment {
     @Override
     public final PagedRequest buildRequest() {
         PagedRequest request = super.buildRequest();
-        String keyword = ((SearchActivity) g()).getKeyword();
+        String keyword = ((SearchActivity) getActivity()).getKeyword();
         if (keyword != null)
             try {
-                request.addParam("key", URLEncoder.encode(keyword, "UTF-8"));
+                request.putParam("key", URLEncoder.encode(keyword, "UTF-8"));
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
             }
@@ -28,7 +28,7 @@ public final class SearchArticleFragment extends ListTabFragment {
 
     @Override
     public final String getTitle() {
-        return a(R.string.search_article);
+        return getString(R.string.search_article);
     }
 
     @Override

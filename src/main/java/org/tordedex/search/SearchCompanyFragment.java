@@ -16,10 +16,10 @@ public final class SearchCompanyFragment extends CompanyListFragment {
     @Override
     public final PagedRequest buildRequest() {
         PagedRequest request = super.buildRequest();
-        String keyword = ((SearchActivity) g()).getKeyword();
+        String keyword = ((SearchActivity) getActivity()).getKeyword();
         if (keyword != null)
             try {
-                request.addParam("key", URLEncoder.encode(keyword, "UTF-8"));
+                request.putParam("key", URLEncoder.encode(keyword, "UTF-8"));
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
             }
@@ -34,18 +34,18 @@ public final class SearchCompanyFragment extends CompanyListFragment {
     @Override
     protected final String[] getTabTitles() {
         return new String[] {
-                a(R.string.title_company_petrochemical),
-                a(R.string.title_company_trading),
-                a(R.string.title_company_procurement),
-                a(R.string.title_company_logistic),
-                a(R.string.title_company_financial),
-                a(R.string.title_company_warehouse)};
+                getString(R.string.title_company_petrochemical),
+                getString(R.string.title_company_trading),
+                getString(R.string.title_company_procurement),
+                getString(R.string.title_company_financial),
+                getString(R.string.title_company_logistic),
+                getString(R.string.title_company_warehouse)};
     }
 
     @Override
     protected final void applyTab(int tabIndex, String tabTitle) {
         PagedRequest request = buildRequest();
-        request.addParam("type", String.valueOf(tabIndex + 1));
+        request.putParam("type", String.valueOf(tabIndex + 1));
     }
 
     @Override

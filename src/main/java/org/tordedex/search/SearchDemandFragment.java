@@ -19,10 +19,10 @@ public final class SearchDemandFragment extends DemandListBase {
     @Override
     public final PagedRequest buildRequest() {
         PagedRequest request = super.buildRequest();
-        String keyword = ((SearchActivity) g()).getKeyword();
+        String keyword = ((SearchActivity) getActivity()).getKeyword();
         if (keyword != null)
             try {
-                request.addParam("key", URLEncoder.encode(keyword, "UTF-8"));
+                request.putParam("key", URLEncoder.encode(keyword, "UTF-8"));
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
             }
@@ -31,9 +31,9 @@ public final class SearchDemandFragment extends DemandListBase {
 
     @Override
     protected final void onItemClick(JSONObject json) {
-        Intent intent = new Intent(g(), DemandDetailActivity.class);
+        Intent intent = new Intent(getActivity(), DemandDetailActivity.class);
         intent.putExtra("id", json.optString("id"));
-        a(intent);
+        startActivity(intent);
     }
 
     @Override

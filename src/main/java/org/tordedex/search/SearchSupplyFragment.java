@@ -1,5 +1,6 @@
 package org.tordedex.search;
 
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -9,6 +10,7 @@ import java.net.URLEncoder;
 import org.tordedex.ListBase;
 import org.tordedex.R;
 import org.tordedex.store.PagedRequest;
+import org.tordedex.supply.SupplyDetailActivity;
 import org.tordedex.supply.SupplyViewHolder;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -28,14 +30,14 @@ public final class SearchSupplyFragment extends ListBase {
     @Override
     public final PagedRequest buildRequest() {
         PagedRequest request = super.buildRequest();
-        String keyword = ((SearchActivity) g()).getKeyword();
+        String keyword = ((SearchActivity) getActivity()).getKeyword();
         if (keyword != null)
             try {
-                request.addParam("key", URLEncoder.encode(keyword, "UTF-8"));
+                request.putParam("key", URLEncoder.encode(keyword, "UTF-8"));
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
             }
-        request.addParam("type", supplyTypes[typeIndex]);
+        request.putParam("type", supplyTypes[typeIndex]);
         return request;
     }
 
@@ -47,14 +49,14 @@ public final class SearchSupplyFragment extends ListBase {
     @Override
     protected final String[] getTabTitles() {
         return new String[] {
-                a(R.string.title_supply_general),
-                a(R.string.title_supply_engineer),
-                a(R.string.title_supply_modify),
-                a(R.string.title_supply_recycle),
-                a(R.string.title_supply_additive),
-                a(R.string.title_supply_machine),
-                a(R.string.title_supply_mold),
-                a(R.string.title_supply_dollar)};
+                getString(R.string.title_supply_general),
+                getString(R.string.title_supply_engineer),
+                getString(R.string.title_supply_modify),
+                getString(R.string.title_supply_recycle),
+                getString(R.string.title_supply_additive),
+                getString(R.string.title_supply_machine),
+                getString(R.string.title_supply_mold),
+                getString(R.string.title_supply_dollar)};
     }
 
     @Override
@@ -78,7 +80,7 @@ public final class SearchSupplyFragment extends ListBase {
     protected final void applyTab(int pos, String title) {
         typeIndex = pos;
         PagedRequest request = buildRequest();
-        request.addParam("type", supplyTypes[pos]);
+        request.putParam("type", supplyTypes[pos]);
         loadPage(1);
     }
 
@@ -96,5 +98,9 @@ public final class SearchSupplyFragment extends ListBase {
         } catch (JSONException e) {
             e.printStackTrace();
         }
+        Intent intent = new Intent(getActivity(), SupplyDetailActivity.class);
+        intent.putExtra("type", json.optString("detail_type"));
+        intent.putExtra("id", json.optString("id"));
+        startActivity(intent);
     }
 }

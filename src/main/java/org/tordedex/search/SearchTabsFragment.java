@@ -8,7 +8,7 @@ import org.tordedex.TabFactory;
 
 public final class SearchTabsFragment extends TabFactory {
     @Override
-    public final int getTabCount() { return 4; }
+    public final int getCount() { return 4; }
 
     public final void refreshResults() {
         JsonListFragment listFragment = (JsonListFragment) getCurrentFragment();
@@ -16,8 +16,8 @@ public final class SearchTabsFragment extends TabFactory {
     }
 
     @Override
-    public final String getTabTitle(int tabIndex) {
-        return a(new int[]{
+    public final String getTitle(int tabIndex) {
+        return getString(new int[]{
                 R.string.search_supply,
                 R.string.search_demand,
                 R.string.search_company,
@@ -25,7 +25,7 @@ public final class SearchTabsFragment extends TabFactory {
     }
 
     @Override
-    public final BaseFragment createTabFragment(int tabIndex) {
+    public final BaseFragment createFragment(int tabIndex) {
         ListBase newFragment;
         switch (tabIndex) {
             case 0: newFragment = new SearchSupplyFragment(); break;

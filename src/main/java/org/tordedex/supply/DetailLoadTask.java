@@ -72,7 +72,7 @@ final class DetailLoadTask extends AsyncTask {
             TextView v = (TextView) activity.header.findViewById(R.id.name);
             v.setText(itemName);
             activity.header.findViewById(R.id.btn_enter).setTag(itemId);
-            activity.getAdapter().setRows(rows);
+            activity.getAdapter().setData(rows);
             activity.getAdapter().notifyDataSetChanged();
         }
     }

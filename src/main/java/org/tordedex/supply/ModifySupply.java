@@ -23,7 +23,7 @@ public final class ModifySupply extends SupplyBase {
     }
 
     @Override
-    public final View createItemView(ViewGroup parent, View recycle, JSONObject item) {
+    public final View getView(ViewGroup parent, View recycle, JSONObject item) {
         SupplyViewHolder holder = SupplyViewHolder.obtain(parent, recycle);
         holder.bindLevel(item);
         return holder.itemView;

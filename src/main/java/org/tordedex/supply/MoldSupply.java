@@ -23,7 +23,7 @@ public final class MoldSupply extends SupplyBase {
     }
 
     @Override
-    public final View createItemView(ViewGroup parent, View recycle, JSONObject item) {
+    public final View getView(ViewGroup parent, View recycle, JSONObject item) {
         SupplyViewHolder holder = SupplyViewHolder.obtain(parent, recycle);
         holder.bindTypePrice(item);
         return holder.itemView;

@@ -22,7 +22,7 @@ public final class RecycleSupply extends SupplyBase {
     }
 
     @Override
-    public final View createItemView(ViewGroup parent, View recycle, JSONObject item) {
+    public final View getView(ViewGroup parent, View recycle, JSONObject item) {
         SupplyViewHolder holder = SupplyViewHolder.obtain(parent, recycle);
         holder.bindColor(item);
         return holder.itemView;

@@ -23,7 +23,7 @@ public final class SupplyAdditiveItem extends SupplyBase {
 	}
 
 	@Override
-	public final View createItemView(ViewGroup viewGroup, View view, JSONObject item) {
+	public final View getView(ViewGroup viewGroup, View view, JSONObject item) {
 		SupplyViewHolder holder = SupplyViewHolder.obtain(viewGroup, view);
 		holder.bindKgPrice(item);
 		return holder.itemView;

@@ -32,18 +32,18 @@ public abstract class SupplyBase extends JsonListFragment {
     }
 
     @Override
-    public View createItemView(ViewGroup parent, View recycle, JSONObject item) {
+    public View getView(ViewGroup parent, View recycle, JSONObject item) {
         SupplyViewHolder holder = SupplyViewHolder.obtain(parent, recycle);
         holder.bindKgPrice(item);
         return holder.itemView;
     }
 
     @Override
-    protected final void openDetail(JSONObject item) {
+    protected final void onItemClick(JSONObject item) {
         Intent intent = new Intent(getContext(), SupplyDetailActivity.class);
         intent.putExtra("type", item.optString("detail_type"));
         intent.putExtra("id", item.optString("id"));
-        startDetail(intent);
+        startActivity(intent);
     }
 
 }

@@ -33,7 +33,7 @@ public class SupplyDetailActivity extends BaseActivity implements View.OnClickLi
 	View header;
 
 	@Override
-	protected final void setupHeader(ListView listView) {
+	protected final void onListCreated(ListView listView) {
 		// The "fc" extra picks the company header. Both layouts must contain btn_enter, or the
 		// listener setup below throws.
 		if (getIntent().getBooleanExtra("fc", false))
@@ -380,7 +380,7 @@ public class SupplyDetailActivity extends BaseActivity implements View.OnClickLi
 		// Header views take list positions, so their count is removed before reading the adapter
 		// row.
 		position -= lv.getHeaderViewsCount();
-		CharSequence[] row = getRowAdapter().getRow(position);
+		CharSequence[] row = getAdapter().getRow(position);
 		String name = getString(R.string.company_detail_tel);
 		// The phone row is found by its label rather than by index, because its index is 10 or 9
 		// depending on the category.

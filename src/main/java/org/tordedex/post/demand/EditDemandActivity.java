@@ -90,7 +90,7 @@ implements View.OnClickListener
 	{
 		super.onCreate(b);
 		
-		e().b(true);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		
 		setContentView(R.layout.fragment_post_demand);
 		

@@ -17,7 +17,7 @@ public class EditSupplyActivity extends ActionBarActivity
 	{
 		super.onActivityResult(requestCode, resultCode, data); 
 		
-		fragment.a(requestCode, resultCode, data);
+		fragment.onActivityResult(requestCode, resultCode, data);
 	}
 	
 	@Override
@@ -25,15 +25,15 @@ public class EditSupplyActivity extends ActionBarActivity
 	{
 		super.onCreate(b);
 		
-		e().b(true);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		
 		FrameLayout l = new FrameLayout(this);
 		l.setId(R.id.container);
 		setContentView(l);
 		
-		d().a()
-		.a(R.id.container, fragment = new SupplyPagerFragment())
-		.b();
+		getSupportFragmentManager().beginTransaction()
+		.add(R.id.container, fragment = new SupplyPagerFragment())
+		.commit();
 	}
 	
 	@Override

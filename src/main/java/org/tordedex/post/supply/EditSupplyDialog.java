@@ -25,16 +25,16 @@ implements DialogInterface.OnClickListener, TextWatcher
 
 	public EditSupplyDialog(JsonListFragment f, String price, String qty, String token, String type, String ids)
 	{
-		super(f.g());
+		super(f.getActivity());
 		
 		host = f;
 
 		setTitle(R.string.post_supply_dialog_title);
 		
-		setButton(AlertDialog.BUTTON_POSITIVE, f.a(R.string.post_dialog_ok), this);
-		setButton(AlertDialog.BUTTON_NEGATIVE, f.a(android.R.string.cancel), this);
+		setButton(AlertDialog.BUTTON_POSITIVE, f.getString(R.string.post_dialog_ok), this);
+		setButton(AlertDialog.BUTTON_NEGATIVE, f.getString(android.R.string.cancel), this);
 
-		View editor = f.b((Bundle) null).inflate(R.layout.dialog_edit_supply, null);
+		View editor = f.getLayoutInflater((Bundle) null).inflate(R.layout.dialog_edit_supply, null);
 
 		priceEdit = (EditText) editor.findViewById(R.id.price);
 		priceEdit.setText(price);

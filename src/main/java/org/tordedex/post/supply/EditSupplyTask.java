@@ -51,7 +51,7 @@ public final class EditSupplyTask extends AsyncTask
 	@Override
 	protected final void onPreExecute()
 	{
-		progressDialog = ProgressDialog.show(dialog.host.g(), null, dialog.host.a(R.string.post_processing));
+		progressDialog = ProgressDialog.show(dialog.host.getActivity(), null, dialog.host.getString(R.string.post_processing));
 	}
 
 	@Override

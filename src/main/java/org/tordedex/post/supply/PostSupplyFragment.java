@@ -22,7 +22,7 @@ implements View.OnClickListener
 	@Override
 	public final void onDestroyView()
 	{
-		
+		super.onDestroyView();
 	}
 	
 	@Override
@@ -31,13 +31,13 @@ implements View.OnClickListener
 		View view = inflater.inflate(R.layout.fragment_post_supply, container, false);
 		view.findViewById(R.id.submit).setOnClickListener(this);
 		view.findViewById(R.id.location).setOnClickListener(this);
-		view.findViewById(R.id.location).setBackgroundDrawable(new EditText(g()).getBackground());
+		view.findViewById(R.id.location).setBackgroundDrawable(new EditText(getActivity()).getBackground());
 		
 		return view;
 	}
 	
 	@Override
-	public final void a(int requestCode, int resultCode, Intent data)
+	public final void onActivityResult(int requestCode, int resultCode, Intent data)
 	{
 		if (resultCode == Activity.RESULT_OK) {
 			
@@ -46,13 +46,13 @@ implements View.OnClickListener
 			request.putParam("location", data.getStringExtra("code"));
 
 			// Update view
-			final View layout = q();
+			final View layout = getView();
 			 if (layout != null) {
 				((TextView) layout.findViewById(R.id.location)).setText(name);
 			 }
 		}
 		
-		super.a(requestCode, resultCode, data);
+		super.onActivityResult(requestCode, resultCode, data);
 	}
 	
 	@Override
@@ -65,7 +65,7 @@ implements View.OnClickListener
 			break;
 
 		case R.id.location:
-			a(new Intent(g(), LocationActivity.class), 9);
+			startActivityForResult(new Intent(getActivity(), LocationActivity.class), 9);
 			break;
 		
 		}

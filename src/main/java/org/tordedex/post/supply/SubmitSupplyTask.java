@@ -34,11 +34,11 @@ final class SubmitSupplyTask extends AsyncTask
 	{
 		try {
 
-			View layout = fragment.q();
+			View layout = fragment.getView();
 			
-			fragment.request.putParam("token", CacheStore.buildEncryptedId(new AppPrefs(fragment.g()).getUserId()));
+			fragment.request.putParam("token", CacheStore.buildEncryptedId(new AppPrefs(fragment.getActivity()).getUserId()));
 			
-			fragment.request.putParam("type", fragment.f().getString("type"));
+			fragment.request.putParam("type", fragment.getArguments().getString("type"));
 			
 			fragment.request.putParam("name", ((TextView)layout.findViewById(R.id.name)).getText().toString());
 			fragment.request.putParam("number", ((TextView)layout.findViewById(R.id.number)).getText().toString());
@@ -69,15 +69,15 @@ final class SubmitSupplyTask extends AsyncTask
 	
 	@Override
 	protected final void onPreExecute() {
-		progressDialog = ProgressDialog.show(fragment.g(), null, null);
+		progressDialog = ProgressDialog.show(fragment.getActivity(), null, null);
 	}
 	
 	@Override
 	protected final void onProgressUpdate(Object... unused) {
 		
-		fragment.g().setResult(Activity.RESULT_OK);
+		fragment.getActivity().setResult(Activity.RESULT_OK);
 		
-		fragment.g().finish();
+		fragment.getActivity().finish();
 	}
 
 }

@@ -11,27 +11,27 @@ public final class SupplyPagerFragment extends TabFactory
 {
 
 	@Override
-	public final int getPageCount()
+	public final int getCount()
 	{
 		return 2;
 	}
 
 	@Override
-	public final void a(int requestCode, int resultCode, Intent data)
+	public final void onActivityResult(int requestCode, int resultCode, Intent data)
 	{
-		super.a(requestCode, resultCode, data);
+		super.onActivityResult(requestCode, resultCode, data);
 		
-		getCurrentPage().a(requestCode, resultCode, data);
+		getCurrentFragment().onActivityResult(requestCode, resultCode, data);
 	}
 	
 	@Override
-	public final String getPageTitle(int position)
+	public final String getTitle(int position)
 	{
-		return h().getStringArray(R.array.member_add_type)[position];
+		return getResources().getStringArray(R.array.member_add_type)[position];
 	}
 
 	@Override
-	public final BaseFragment createPage(int position)
+	public final BaseFragment createFragment(int position)
 	{
 		BaseFragment page;
 
@@ -43,7 +43,7 @@ public final class SupplyPagerFragment extends TabFactory
 			
 			Bundle type0 = new Bundle();
 			type0.putString("type", "general");
-			page.f(type0);
+			page.setArguments(type0);
 			
 			break;
 
@@ -53,7 +53,7 @@ public final class SupplyPagerFragment extends TabFactory
 			
 			Bundle type1 = new Bundle();
 			type1.putString("type", "engineer");
-			page.f(type1);
+			page.setArguments(type1);
 			
 			break;
 		}

@@ -1,0 +1,97 @@
+package org.tordedex;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.tordedex.store.AppPrefs;
+
+import market.MarketServer;
+
+/** Runs each test against a fresh market stand-in, logged out; helpers to wait for and read screens. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+
+	protected Context context;
+
+	@Before
+	public void startMarket() throws Exception {
+		MarketServer.start();
+		context = RuntimeEnvironment.getApplication();
+		new AppPrefs(context).clearUser();
+	}
+
+	/** Runs the main looper, with the background tasks, until done holds. */
+	protected static void settle(BooleanSupplier done) {
+		for (int i = 0; i < 300; i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(30));
+			if (done.getAsBoolean()) {
+				return;
+			}
+			try {
+				Thread.sleep(10);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+		}
+		fail("timed out");
+	}
+
+	/** The visible texts under a view, in order. */
+	protected static List<String> texts(View view) {
+		List<String> out = new ArrayList<String>();
+		if (view.getVisibility() == View.VISIBLE) {
+			if (view instanceof TextView) {
+				out.add(((TextView) view).getText().toString());
+			}
+			if (view instanceof ViewGroup) {
+				for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+					out.addAll(texts(((ViewGroup) view).getChildAt(i)));
+				}
+			}
+		}
+		return out;
+	}
+
+	protected static void waitFor(Activity activity, String text) {
+		settle(() -> texts(activity.getWindow().getDecorView()).contains(text));
+	}
+
+	protected static <T extends Activity> T open(Class<T> type, Intent intent) {
+		return Robolectric.buildActivity(type, intent).setup().get();
+	}
+
+	/** The activity the given one asked to start last. */
+	protected static Intent started(Activity activity) {
+		return shadowOf(activity).getNextStartedActivity();
+	}
+
+	/** Taps the list row whose text holds the given text. */
+	protected static void tap(ListView list, String text) {
+		for (int i = 0; i < list.getChildCount(); i++) {
+			if (texts(list.getChildAt(i)).stream().anyMatch(t -> t.contains(text))) {
+				shadowOf(list).performItemClick(list.getFirstVisiblePosition() + i);
+				return;
+			}
+		}
+		fail("no row " + text);
+	}
+}
