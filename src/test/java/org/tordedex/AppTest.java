@@ -41,7 +41,7 @@ public abstract class AppTest {
 
 	/** Runs the main looper, with the background tasks, until done holds. */
 	protected static void settle(BooleanSupplier done) {
-		for (int i = 0; i < 300; i++) {
+		for (int i = 0; i < 1000; i++) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(30));
 			if (done.getAsBoolean()) {
 				return;

@@ -1,0 +1,38 @@
+package org.tordedex;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.AsyncTask;
+import android.os.Looper;
+import android.widget.ListView;
+
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.Test;
+import org.tordedex.store.ConfigStore;
+
+public class ListRulesTest extends AppTest {
+
+	@Test
+	public void cachedFirstPageShowsAtOnceAndStaysWhenTheRefreshFails() throws Exception {
+		MainActivity main = open(MainActivity.class, null);
+		settle(() -> new ConfigStore(context).hasConfig());
+		shadowOf(main).clickMenuItem(2);
+		waitFor(main, "PVC/SG-5/天业");
+		System.setProperty("http.proxyPort", "1");
+		MainActivity again = open(MainActivity.class, null);
+		assertEquals(5, ((ListView) again.findViewById(R.id.list)).getAdapter().getCount());
+		drain();
+		waitFor(again, "PVC/SG-5/天业");
+	}
+
+	/** Waits for the queued background tasks, then runs what they posted. */
+	private static void drain() throws InterruptedException {
+		CountDownLatch done = new CountDownLatch(1);
+		AsyncTask.SERIAL_EXECUTOR.execute(done::countDown);
+		done.await(10, TimeUnit.SECONDS);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+}
