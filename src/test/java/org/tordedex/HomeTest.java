@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
@@ -22,6 +23,9 @@ public class HomeTest extends AppTest {
 		waitFor(main, "PP/T30S/扬子石化");
 		View banner = (View) main.findViewById(R.id.header_pager).getParent();
 		assertEquals(2, ((RadioGroup) banner.findViewById(R.id.radioGroup)).getChildCount());
+		settle(() -> ((ImageView) banner.findViewById(R.id.img)).getDrawable() != null);
+		ViewPager ads = (ViewPager) banner.findViewById(R.id.header_pager);
+		settle(() -> ads.getCurrentItem() == 1);
 		ListView list = (ListView) main.findViewById(R.id.list);
 		tap(list, "扬子石化");
 		Intent detail = started(main);
