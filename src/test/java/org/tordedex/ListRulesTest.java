@@ -10,6 +10,8 @@ import android.widget.ListView;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
+import com.app.cache.CacheStore;
+
 import org.junit.Test;
 import org.tordedex.store.ConfigStore;
 
@@ -26,6 +28,15 @@ public class ListRulesTest extends AppTest {
 		assertEquals(5, ((ListView) again.findViewById(R.id.list)).getAdapter().getCount());
 		drain();
 		waitFor(again, "PVC/SG-5/天业");
+	}
+
+	@Test
+	public void cacheKeepsTheLatestCopyOfAPage() {
+		CacheStore store = new CacheStore(context);
+		store.put("http://www.tradeapp.example/app/spot/lists", "{\"v\":1}");
+		store.put("http://www.tradeapp.example/app/spot/lists", "{\"v\":2}");
+		assertEquals("{\"v\":2}", store.get("http://www.tradeapp.example/app/spot/lists"));
+		store.close();
 	}
 
 	/** Waits for the queued background tasks, then runs what they posted. */

@@ -161,9 +161,9 @@ public class CacheStore {
 		contentValues.put("uri", key);
 		contentValues.put("date", System.currentTimeMillis());
 		contentValues.put("data", value);
-		long id = database.insert("T_CACHE", null, contentValues);
-		if (id == -1) {
-			database.update("T_CACHE", contentValues, "\"uri\"=?", new String[] { key });
+		// uri has no unique key, so an insert never fails: the stored copy is updated first
+		if (database.update("T_CACHE", contentValues, "\"uri\"=?", new String[] { key }) == 0) {
+			database.insert("T_CACHE", null, contentValues);
 		}
 	}
 
