@@ -10,6 +10,8 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import java.time.Duration;
@@ -23,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.tordedex.store.AppPrefs;
+import org.tordedex.store.ConfigStore;
 
 import market.MarketServer;
 
@@ -82,6 +85,20 @@ public abstract class AppTest {
 	/** The activity the given one asked to start last. */
 	protected static Intent started(Activity activity) {
 		return shadowOf(activity).getNextStartedActivity();
+	}
+
+	/** Starts once, so that the init config is stored, then opens the given main page from the menu. */
+	protected MainActivity openPage(int page, String shown) {
+		MainActivity main = open(MainActivity.class, null);
+		settle(() -> new ConfigStore(context).hasConfig());
+		shadowOf(main).clickMenuItem(page);
+		waitFor(main, shown);
+		return main;
+	}
+
+	/** Taps the tab of a TabFactory screen. */
+	protected static void tab(Activity activity, int index) {
+		((RadioButton) ((RadioGroup) activity.findViewById(R.id.tabScroll).findViewById(R.id.radioGroup)).getChildAt(index)).setChecked(true);
 	}
 
 	/** Taps the list row whose text holds the given text. */

@@ -8,7 +8,6 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
 import org.junit.Test;
@@ -37,8 +36,7 @@ public class HomeTest extends AppTest {
 	public void articleTabLoadsWhenShownAndOpensArticles() {
 		MainActivity main = open(MainActivity.class, null);
 		waitFor(main, "PP/T30S/扬子石化");
-		RadioGroup tabs = (RadioGroup) main.findViewById(R.id.tabScroll).findViewById(R.id.radioGroup);
-		((RadioButton) tabs.getChildAt(1)).setChecked(true);
+		tab(main, 1);
 		assertEquals(1, ((ViewPager) main.findViewById(R.id.pager)).getCurrentItem());
 		waitFor(main, "PP日评：华东价格小幅上涨");
 		ListView list = (ListView) ((ViewPager) main.findViewById(R.id.pager)).getChildAt(1).findViewById(R.id.list);

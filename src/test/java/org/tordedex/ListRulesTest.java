@@ -13,16 +13,12 @@ import java.util.concurrent.TimeUnit;
 import com.app.cache.CacheStore;
 
 import org.junit.Test;
-import org.tordedex.store.ConfigStore;
 
 public class ListRulesTest extends AppTest {
 
 	@Test
 	public void cachedFirstPageShowsAtOnceAndStaysWhenTheRefreshFails() throws Exception {
-		MainActivity main = open(MainActivity.class, null);
-		settle(() -> new ConfigStore(context).hasConfig());
-		shadowOf(main).clickMenuItem(2);
-		waitFor(main, "PVC/SG-5/天业");
+		openPage(2, "PVC/SG-5/天业");
 		System.setProperty("http.proxyPort", "1");
 		MainActivity again = open(MainActivity.class, null);
 		assertEquals(5, ((ListView) again.findViewById(R.id.list)).getAdapter().getCount());

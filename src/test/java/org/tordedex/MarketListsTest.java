@@ -19,15 +19,6 @@ import org.tordedex.supply.SupplyDetailActivity;
 /** The supply market and the company lists, opened from the launcher's menu. */
 public class MarketListsTest extends AppTest {
 
-	/** Starts once so that the init config is stored, then opens the given main page. */
-	private MainActivity openPage(int page, String shown) {
-		MainActivity main = open(MainActivity.class, null);
-		settle(() -> new org.tordedex.store.ConfigStore(context).hasConfig());
-		org.robolectric.Shadows.shadowOf(main).clickMenuItem(page);
-		waitFor(main, shown);
-		return main;
-	}
-
 	private static View page(MainActivity main, int index) {
 		ViewPager pager = (ViewPager) main.findViewById(R.id.pager);
 		for (int i = 0; i < pager.getChildCount(); i++) {
@@ -59,7 +50,7 @@ public class MarketListsTest extends AppTest {
 	@Test
 	public void otherSupplyTypesUseTheirOwnBarAndRows() {
 		MainActivity main = openPage(1, "PP/T30S/扬子石化");
-		((RadioButton) ((RadioGroup) main.findViewById(R.id.tabScroll).findViewById(R.id.radioGroup)).getChildAt(3)).setChecked(true);
+		tab(main, 3);
 		waitFor(main, "再生PE/白色/二级");
 		assertTrue(texts(page(main, 3)).contains("品名/颜色/等级"));
 	}
@@ -70,7 +61,7 @@ public class MarketListsTest extends AppTest {
 		MainActivity main = openPage(3, "扬子石化");
 		tap((ListView) page(main, 0).findViewById(R.id.list), "扬子石化");
 		assertEquals(CompanyDetailActivity.class.getName(), started(main).getComponent().getClassName());
-		((RadioButton) ((RadioGroup) main.findViewById(R.id.tabScroll).findViewById(R.id.radioGroup)).getChildAt(1)).setChecked(true);
+		tab(main, 1);
 		waitFor(main, "东方化工");
 		tap((ListView) page(main, 1).findViewById(R.id.list), "东方化工");
 		Intent shop = started(main);

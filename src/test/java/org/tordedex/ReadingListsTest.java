@@ -18,22 +18,9 @@ import org.robolectric.shadows.ShadowWebView;
 import org.tordedex.about.HisuServiceActivity;
 import org.tordedex.news.ArticleActivity;
 import org.tordedex.spot.SpotVipActivity;
-import org.tordedex.store.ConfigStore;
 
 /** Analysis, about and spot pages. */
 public class ReadingListsTest extends AppTest {
-
-	private MainActivity openPage(int page, String shown) {
-		MainActivity main = open(MainActivity.class, null);
-		settle(() -> new ConfigStore(context).hasConfig());
-		shadowOf(main).clickMenuItem(page);
-		waitFor(main, shown);
-		return main;
-	}
-
-	private static void tab(MainActivity main, int index) {
-		((RadioButton) ((RadioGroup) main.findViewById(R.id.tabScroll).findViewById(R.id.radioGroup)).getChildAt(index)).setChecked(true);
-	}
 
 	@Test
 	public void analysisArticlesNarrowByCategoryAndOpenWithTheTabTitle() {

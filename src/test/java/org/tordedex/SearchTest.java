@@ -53,7 +53,7 @@ public class SearchTest extends AppTest {
 		assertEquals("dollar", supply.getStringExtra("type"));
 		assertEquals("15", supply.getStringExtra("id"));
 
-		((RadioButton) ((RadioGroup) search.findViewById(R.id.tabScroll).findViewById(R.id.radioGroup)).getChildAt(1)).setChecked(true);
+		tab(search, 1);
 		waitFor(search, "求购PP拉丝料");
 		tap(list(search, 1), "求购PP拉丝料");
 		assertEquals(DemandDetailActivity.class.getName(), started(search).getComponent().getClassName());
@@ -62,7 +62,7 @@ public class SearchTest extends AppTest {
 	@Test
 	public void companyTypeChoiceNarrowsResults() {
 		SearchActivity search = open(SearchActivity.class, null);
-		((RadioButton) ((RadioGroup) search.findViewById(R.id.tabScroll).findViewById(R.id.radioGroup)).getChildAt(2)).setChecked(true);
+		tab(search, 2);
 		settle(() -> page(search, 2) != null);
 		submit(search, "PP");
 		waitFor(search, "扬子石化");
