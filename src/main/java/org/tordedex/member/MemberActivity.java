@@ -1,5 +1,6 @@
 package org.tordedex.member;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -144,14 +145,19 @@ public class MemberActivity extends ActionBarActivity implements View.OnClickLis
 		}
 	}
 
+	/** A request carrying the logged-in member's token. */
+	static PagedRequest memberRequest(Context context, String url) {
+		PagedRequest request = new PagedRequest(url);
+		request.putParam("token", CacheStore.buildEncryptedId(new AppPrefs(context).getUserId()));
+		return request;
+	}
+
 	/** The member's supplies; a row opens the price and quantity editor. */
 	public static final class SupplyList extends JsonListFragment {
 
 		@Override
 		protected PagedRequest createRequest() {
-			PagedRequest request = new PagedRequest("http://www.market.example/app/mcenter/supply_list/");
-			request.putParam("token", CacheStore.buildEncryptedId(new AppPrefs(getActivity()).getUserId()));
-			return request;
+			return memberRequest(getActivity(), "http://www.market.example/app/mcenter/supply_list/");
 		}
 
 		@Override
@@ -173,9 +179,7 @@ public class MemberActivity extends ActionBarActivity implements View.OnClickLis
 
 		@Override
 		protected PagedRequest createRequest() {
-			PagedRequest request = new PagedRequest("http://www.market.example/app/mcenter/demand_list/");
-			request.putParam("token", CacheStore.buildEncryptedId(new AppPrefs(getActivity()).getUserId()));
-			return request;
+			return memberRequest(getActivity(), "http://www.market.example/app/mcenter/demand_list/");
 		}
 
 		@Override
