@@ -9,12 +9,14 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.SystemClock;
 
 import com.baidu.android.pushservice.PushManager;
 
 import java.util.Arrays;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 import org.robolectric.shadows.ShadowPendingIntent;
 import org.tordedex.push.PushListActivity;
@@ -39,8 +41,11 @@ public class PushTest extends AppTest {
 		settle(() -> shadowOf(alarms).getNextScheduledAlarm() != null);
 	}
 
+	/** CacheStore reads the settable clock, set to seconds whose tokens for member 201 hold a "+". */
 	@Test
+	@Config(instrumentedPackages = "com.app.cache")
 	public void cycleReconcilesTheDeviceTagsWithTheMembersTags() {
+		SystemClock.setCurrentTimeMillis(1767526798000L);
 		PushManager.a(context, Arrays.asList("ABS", "PP"));
 		new AppPrefs(context).saveUser("201", "企业会员", "华南塑化贸易", false);
 		open(MainActivity.class, null);
