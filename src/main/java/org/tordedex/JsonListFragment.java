@@ -227,6 +227,8 @@ public abstract class JsonListFragment extends BaseFragment implements AdapterVi
 
 	@Override
 	public final void onCheckedChanged(RadioGroup group, int checkedId) {
+		// rows recycled under the last choice may be bound differently under this one
+		listView.setAdapter(adapter);
 		applyTab(checkedId, ((RadioButton) group.findViewById(checkedId)).getText().toString());
 		loadPage(1);
 	}

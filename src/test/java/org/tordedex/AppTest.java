@@ -7,6 +7,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -14,6 +16,7 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -40,6 +43,11 @@ public abstract class AppTest {
 		MarketServer.start();
 		context = RuntimeEnvironment.getApplication();
 		new AppPrefs(context).clearUser();
+	}
+
+	/** The start has written the location tree; read by length, as TradeTypeFile's constructor deletes an empty file. */
+	protected boolean locationsSaved() {
+		return new File(context.getFilesDir(), "tdist.json").length() > 0;
 	}
 
 	/** Runs the main looper, with the background tasks, until done holds. */
@@ -101,11 +109,16 @@ public abstract class AppTest {
 		((RadioButton) ((RadioGroup) activity.findViewById(R.id.tabScroll).findViewById(R.id.radioGroup)).getChildAt(index)).setChecked(true);
 	}
 
-	/** Taps the list row whose text holds the given text. */
+	/** Taps the list row whose text holds the given text with a finger: a press and a release on its middle. */
 	protected static void tap(ListView list, String text) {
 		for (int i = 0; i < list.getChildCount(); i++) {
-			if (texts(list.getChildAt(i)).stream().anyMatch(t -> t.contains(text))) {
-				shadowOf(list).performItemClick(list.getFirstVisiblePosition() + i);
+			View row = list.getChildAt(i);
+			if (texts(row).stream().anyMatch(t -> t.contains(text))) {
+				float x = (row.getLeft() + row.getRight()) / 2f, y = (row.getTop() + row.getBottom()) / 2f;
+				long now = SystemClock.uptimeMillis();
+				list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+				list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
 				return;
 			}
 		}

@@ -82,10 +82,13 @@ public class MemberTest extends AppTest {
 		EditDemandActivity editor = open(EditDemandActivity.class, edit);
 		assertEquals("修改求购", editor.getTitle().toString());
 		assertEquals("工程塑料", ((TextView) editor.findViewById(R.id.type)).getText().toString());
+		((TextView) editor.findViewById(R.id.name)).setText("求购ABS 0215");
 		((TextView) editor.findViewById(R.id.detail)).setText("每月20吨");
 		editor.findViewById(R.id.submit).performClick();
 		settle(() -> editor.isFinishing());
 		assertEquals(Activity.RESULT_OK, shadowOf(editor).getResultCode());
+		shadowOf(demands).receiveResult(edit, Activity.RESULT_OK, null);
+		waitFor(demands, "求购ABS 0215");
 		waitFor(open(DemandDetailActivity.class, new Intent().putExtra("id", "2")), "每月20吨");
 	}
 }

@@ -86,6 +86,10 @@ public class ReadingListsTest extends AppTest {
 		View east = ((ViewGroup) list.getChildAt(0)).getChildAt(1);
 		list.setSelection(3);
 		settle(() -> container.getChildCount() == 2 && container.getChildAt(1).getVisibility() == View.VISIBLE);
+		View bar = container.getChildAt(1);
+		list.setSelection(4);
+		settle(() -> bar.getWidth() > 0);
+		assertTrue("bar height " + bar.getHeight(), bar.getHeight() < container.getHeight() / 2);
 		list.setSelection(0);
 		settle(() -> container.getChildAt(1).getVisibility() == View.GONE);
 		east.performClick();

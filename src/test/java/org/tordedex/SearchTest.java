@@ -1,6 +1,7 @@
 package org.tordedex;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -52,6 +53,9 @@ public class SearchTest extends AppTest {
 		assertEquals(SupplyDetailActivity.class.getName(), supply.getComponent().getClassName());
 		assertEquals("dollar", supply.getStringExtra("type"));
 		assertEquals("15", supply.getStringExtra("id"));
+		((RadioButton) types.getChildAt(0)).setChecked(true);
+		waitFor(search, "PP/T30S/扬子石化");
+		assertFalse(texts(list(search, 0)).contains("美元/吨"));
 
 		tab(search, 1);
 		waitFor(search, "求购PP拉丝料");

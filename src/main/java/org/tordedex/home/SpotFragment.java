@@ -129,7 +129,7 @@ public final class SpotFragment extends SpotListAdapter
         {
             floatingTagView = LayoutInflater.from(getActivity()).inflate(R.layout.tag_spot, null);
             floatingTagView.setBackgroundColor(-1);
-            ((ViewGroup)getView().findViewById(R.id.container)).addView(floatingTagView);
+            ((ViewGroup)getView().findViewById(R.id.container)).addView(floatingTagView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         }
         if (tagView.getTop() <= 0 || i >= getHeaderCount())
         {

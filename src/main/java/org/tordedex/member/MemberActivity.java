@@ -1,5 +1,6 @@
 package org.tordedex.member;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.AsyncTask;
@@ -188,7 +189,15 @@ public class MemberActivity extends ActionBarActivity implements View.OnClickLis
 			for (String key : new String[] { "id", "type", "location", "name", "detail" }) {
 				intent.putExtra(key, item.optString(key));
 			}
-			startActivity(intent);
+			startActivityForResult(intent, 0);
+		}
+
+		/** A saved edit reloads the list. */
+		@Override
+		public void onActivityResult(int requestCode, int resultCode, Intent data) {
+			if (resultCode == Activity.RESULT_OK) {
+				loadPage(1);
+			}
 		}
 	}
 }

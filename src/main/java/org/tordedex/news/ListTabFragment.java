@@ -31,6 +31,7 @@ public abstract class ListTabFragment extends ListBase {
 	public final View getView(ViewGroup parent, View convertView, JSONObject item) {
 		if (convertView == null) {
 			convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.li_service, parent, false);
+			convertView.findViewById(R.id.image).setVisibility(View.GONE);
 		}
 		((TextView) convertView.findViewById(R.id.title)).setText(item.optString("title"));
 		((TextView) convertView.findViewById(R.id.description)).setText(item.optString("summary"));
