@@ -20,7 +20,6 @@ import org.tordedex.post.PostTypeActivity;
 import org.tordedex.post.demand.EditDemandActivity;
 import org.tordedex.post.supply.EditSupplyActivity;
 import org.tordedex.store.AppPrefs;
-import org.tordedex.store.TradeTypeFile;
 
 public class PostTest extends AppTest {
 
@@ -28,7 +27,7 @@ public class PostTest extends AppTest {
 	private void member() {
 		new AppPrefs(context).saveUser("201", "企业会员", "华南塑化贸易", false);
 		open(MainActivity.class, null);
-		settle(() -> new TradeTypeFile(context).readTradeTypes() != null);
+		settle(this::locationsSaved);
 	}
 
 	private static void set(Activity activity, int id, String text) {

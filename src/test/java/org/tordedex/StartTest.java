@@ -16,7 +16,7 @@ public class StartTest extends AppTest {
 	public void startStoresConfigAndLocationsAndShowsHome() {
 		MainActivity main = open(MainActivity.class, null);
 		waitFor(main, "PP/T30S/扬子石化");
-		settle(() -> new TradeTypeFile(context).readTradeTypes() != null);
+		settle(this::locationsSaved);
 		assertArrayEquals(new String[] { "PP", "PE", "PVC" }, new ConfigStore(context).getTradeIds("general"));
 		assertArrayEquals(new String[] { "PP", "PE" }, new ConfigStore(context).getArticleIds(11));
 		assertEquals(3, new TradeTypeFile(context).readTradeTypes().length());
@@ -51,6 +51,6 @@ public class StartTest extends AppTest {
 	private void startAndWaitForInit() {
 		new TradeTypeFile(context).getFile().delete();
 		open(MainActivity.class, null);
-		settle(() -> new TradeTypeFile(context).readTradeTypes() != null);
+		settle(this::locationsSaved);
 	}
 }
