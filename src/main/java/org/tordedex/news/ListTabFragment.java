@@ -1,13 +1,10 @@
 package org.tordedex.news;
 
 import android.content.Intent;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import org.tordedex.ListBase;
-import org.tordedex.R;
 import org.json.JSONObject;
 
 /**
@@ -29,13 +26,7 @@ public abstract class ListTabFragment extends ListBase {
 
 	@Override
 	public final View getView(ViewGroup parent, View convertView, JSONObject item) {
-		if (convertView == null) {
-			convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.li_service, parent, false);
-			convertView.findViewById(R.id.image).setVisibility(View.GONE);
-		}
-		((TextView) convertView.findViewById(R.id.title)).setText(item.optString("title"));
-		((TextView) convertView.findViewById(R.id.description)).setText(item.optString("summary"));
-		return convertView;
+		return textRow(parent, convertView, item.optString("title"), item.optString("summary"));
 	}
 
 	@Override
