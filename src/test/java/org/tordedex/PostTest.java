@@ -14,6 +14,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.tordedex.member.MemberActivity;
 import org.tordedex.post.LocationActivity;
 import org.tordedex.post.PostTypeActivity;
@@ -37,8 +39,11 @@ public class PostTest extends AppTest {
 	@Test
 	public void postedSupplyShowsInTheMarket() {
 		member();
-		EditSupplyActivity post = open(EditSupplyActivity.class, null);
-		set(post, R.id.name, "PP");
+		ActivityController<EditSupplyActivity> form = Robolectric.buildActivity(EditSupplyActivity.class).setup();
+		set(form.get(), R.id.name, "PP");
+		EditSupplyActivity post = form.recreate().get();
+		assertEquals(1, ((ViewGroup) post.findViewById(R.id.container)).getChildCount());
+		assertEquals("PP", ((TextView) post.findViewById(R.id.name)).getText().toString());
 		set(post, R.id.number, "V30G");
 		set(post, R.id.company, "镇海炼化");
 		set(post, R.id.price, "8800");

@@ -36,7 +36,7 @@ public class MemberActivity extends ActionBarActivity implements View.OnClickLis
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+		super.onCreate(null); // the page is added anew, not restored on top of itself
 		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		prefs = new AppPrefs(this);
 		int title = getIntent().getIntExtra("title", 0);

@@ -13,7 +13,7 @@ public class ArticleActivity extends ActionBarActivity {
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+		super.onCreate(null); // the page is added anew, not restored on top of itself
 		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		setTitle(getIntent().getStringExtra("tag"));
 

@@ -34,7 +34,7 @@ public class SearchActivity extends ActionBarActivity implements
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        super.onCreate(null); // the tabs are added anew, not restored on top of themselves
         getSupportActionBar().setIcon(R.drawable.ic_actionbar);
 
         FrameLayout layout = new FrameLayout(this);

@@ -12,7 +12,7 @@ public class SpotVipActivity extends ActionBarActivity {
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+		super.onCreate(null); // the page is added anew, not restored on top of itself
 		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
 		FrameLayout layout = new FrameLayout(this);

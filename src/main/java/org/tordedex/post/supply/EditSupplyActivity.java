@@ -31,9 +31,12 @@ public class EditSupplyActivity extends ActionBarActivity
 		l.setId(R.id.container);
 		setContentView(l);
 		
-		getSupportFragmentManager().beginTransaction()
-		.add(R.id.container, fragment = new SupplyPagerFragment())
-		.commit();
+		// after a rotation the restored pager, with its input, is kept
+		fragment = (SupplyPagerFragment) getSupportFragmentManager().findFragmentById(R.id.container);
+		if (fragment == null)
+			getSupportFragmentManager().beginTransaction()
+			.add(R.id.container, fragment = new SupplyPagerFragment())
+			.commit();
 	}
 	
 	@Override
