@@ -2,7 +2,6 @@ package org.tordedex;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
@@ -28,11 +27,9 @@ public class SearchTest extends AppTest {
 		return (ListView) page(search, index).findViewById(R.id.list);
 	}
 
-	/** Types the keyword into the action bar's search field, which Robolectric does not track as focused, and sends it. */
+	/** Types the keyword into the action bar's search field and sends it, with no view focused, as Robolectric leaves it. */
 	private static void submit(SearchActivity search, String keyword) {
 		TextView field = (TextView) search.findViewById(R.id.search_src_text);
-		field.requestFocus();
-		shadowOf(search).setCurrentFocus(field);
 		field.setText(keyword);
 		field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
 	}

@@ -48,7 +48,7 @@ public class CacheStore {
 	/** 隐藏键盘 */
 	public static void hideKeyboard(Activity activity) {
 		((InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE))
-			.hideSoftInputFromWindow(activity.getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+			.hideSoftInputFromWindow(activity.getWindow().getDecorView().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 	}
 
 	public static void registerPush(Context context, String tags) {
@@ -71,10 +71,13 @@ public class CacheStore {
 			ByteArrayBuffer baf = new ByteArrayBuffer(0);
 			int current = 0;
 			byte[] temp = new byte[256];
-			while ((current = stream.read(temp)) >= 0) {
-				baf.append(temp, 0, current);
+			try {
+				while ((current = stream.read(temp)) >= 0) {
+					baf.append(temp, 0, current);
+				}
+			} finally {
+				stream.close();
 			}
-			stream.close();
 			return baf.toByteArray();
 		} catch (Throwable thrown) {
 			throw CacheStore.<RuntimeException>sneakyThrow(thrown);
