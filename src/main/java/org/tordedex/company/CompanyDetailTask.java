@@ -6,6 +6,7 @@ import android.text.style.RelativeSizeSpan;
 import android.view.View;
 import android.widget.TextView;
 import android.widget.ToggleButton;
+import android.widget.Toast;
 
 import java.util.ArrayList;
 
@@ -32,6 +33,7 @@ final class CompanyDetailTask extends AsyncTask {
             if (jobj.optInt("sta") == 1) {
                 obj = jobj.optJSONObject("data");
                 JSONObject contact = obj.optJSONObject("contact");
+                if (contact == null) contact = new JSONObject();
                 String[][] details = new String[][]{{activity.getString(R.string.company_detail_type), obj.optString("type_name")},
                         {activity.getString(R.string.company_detail_range), obj.optString("range")},
                         {activity.getString(R.string.company_detail_person), contact.optString("name")},
@@ -61,6 +63,7 @@ final class CompanyDetailTask extends AsyncTask {
             }
         } catch (Exception ex) {
             ex.printStackTrace();
+            obj = null;
         }
         this.publishProgress(data, infos);
         return obj;
@@ -72,7 +75,7 @@ final class CompanyDetailTask extends AsyncTask {
                 "dollar"};
         for (String key : keys) {
             JSONArray array = supply.optJSONArray(key);
-            for (int i = 0; i < array.length(); i++) {
+            for (int i = 0; array != null && i < array.length(); i++) { // a kind the shop has none of may be left out
                 JSONObject type = array.optJSONObject(i);
                 String[] row = new String[6];
                 if ("general".equals(key)) {
@@ -119,7 +122,7 @@ final class CompanyDetailTask extends AsyncTask {
 
     private void addDemandRows(final JSONObject obj, final ArrayList<String[]> container) {
         JSONArray demand = obj.optJSONArray("demand");
-        for (int i = 0; i < demand.length(); i++) {
+        for (int i = 0; demand != null && i < demand.length(); i++) {
             JSONObject d = demand.optJSONObject(i);
             String[] row = new String[6];
             row[0] = this.activity.getString(R.string.shop_demand);
@@ -158,6 +161,8 @@ final class CompanyDetailTask extends AsyncTask {
             ((TextView) this.activity.headerView.findViewById(R.id.support_count)).setText(ss);
             this.activity.shopId = obj.optString("id");
 
+        } else {
+            Toast.makeText(this.activity, R.string.network_error, Toast.LENGTH_SHORT).show();
         }
     }
 

@@ -7,6 +7,7 @@ import android.text.style.RelativeSizeSpan;
 import android.view.View;
 import android.widget.TextView;
 import android.widget.ToggleButton;
+import android.widget.Toast;
 
 import com.app.cache.CacheStore;
 import org.tordedex.R;
@@ -42,6 +43,7 @@ final class DetailLoadTask extends AsyncTask {
 				JSONObject data = json.optJSONObject("data");
 				publishProgress(new JSONObject[] { data });
 				JSONObject contact = data.optJSONObject("contact");
+				if (contact == null) contact = new JSONObject();
 				info[0][1] = data.optString("type_name");
 				info[1][1] = data.optString("range");
 				info[2][1] = contact.optString("name");
@@ -68,6 +70,7 @@ final class DetailLoadTask extends AsyncTask {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			info = null;
 		}
 		return info;
 	}
@@ -84,6 +87,8 @@ final class DetailLoadTask extends AsyncTask {
 		if (pairs != null) {
 			activity.getAdapter().setData(pairs);
 			activity.getAdapter().notifyDataSetChanged();
+		} else {
+			Toast.makeText(activity, R.string.network_error, Toast.LENGTH_SHORT).show();
 		}
 
 	}

@@ -40,6 +40,8 @@ final class SupportClickTask extends AsyncTask {
         String message = (String) result;
         if (message != null) {
             Toast.makeText(this.activity, message, Toast.LENGTH_SHORT).show();
+        } else {
+            Toast.makeText(this.activity, R.string.network_error, Toast.LENGTH_SHORT).show();
         }
         this.activity.headerView.findViewById(R.id.support).setEnabled(true);
     }

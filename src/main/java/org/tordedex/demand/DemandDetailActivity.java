@@ -53,6 +53,7 @@ public class DemandDetailActivity extends BaseActivity implements AdapterView.On
 				}
 				JSONObject item = json.optJSONObject("data");
 				JSONObject contact = item.optJSONObject("contact");
+				if (contact == null) contact = new JSONObject();
 				String tel = contact.optString("tel");
 				AppPrefs prefs = new AppPrefs(DemandDetailActivity.this);
 				if (prefs.getUserId() == null) {

@@ -100,6 +100,7 @@ public class SupplyDetailActivity extends BaseActivity implements View.OnClickLi
 		table[7][1] = item.optInt("ship") == 1 ? getString(R.string.supply_detail_ship_true) : getString(R.string.supply_detail_ship_false);
 		table[8][1] = CacheStore.formatDate(item.optLong("ptime"));
 		JSONObject contact = item.optJSONObject("contact");
+		if (contact == null) contact = new JSONObject();
 		table[9][1] = contact.optString("name");
 		table[10][1] = contact.optString("tel");
 		table[11][1] = item.optString("detail");
@@ -152,6 +153,7 @@ public class SupplyDetailActivity extends BaseActivity implements View.OnClickLi
 		table[6][1] = item.optInt("ship") == 1 ? getString(R.string.supply_detail_ship_true) : getString(R.string.supply_detail_ship_false);
 		table[7][1] = CacheStore.formatDate(item.optLong("ptime"));
 		JSONObject contact = item.optJSONObject("contact");
+		if (contact == null) contact = new JSONObject();
 		table[8][1] = contact.optString("name");
 		table[9][1] = contact.optString("tel");
 		table[10][1] = item.optString("detail");
@@ -200,6 +202,7 @@ public class SupplyDetailActivity extends BaseActivity implements View.OnClickLi
 			table[7][1] = item.optInt("ship") == 1 ? getString(R.string.supply_detail_ship_true) : getString(R.string.supply_detail_ship_false);
 			table[8][1] = CacheStore.formatDate(item.optLong("ptime"));
 			JSONObject contact = item.optJSONObject("contact");
+			if (contact == null) contact = new JSONObject();
 			table[9][1] = contact.optString("name");
 			table[10][1] = contact.optString("tel");
 			table[11][1] = item.optString("detail");
@@ -235,6 +238,7 @@ public class SupplyDetailActivity extends BaseActivity implements View.OnClickLi
 			table[7][1] = item.optInt("ship") == 1 ? getString(R.string.supply_detail_ship_true) : getString(R.string.supply_detail_ship_false);
 			table[8][1] = CacheStore.formatDate(item.optLong("ptime"));
 			JSONObject contact = item.optJSONObject("contact");
+			if (contact == null) contact = new JSONObject();
 			table[9][1] = contact.optString("name");
 			table[10][1] = contact.optString("tel");
 			table[11][1] = item.optString("detail");
@@ -269,6 +273,7 @@ public class SupplyDetailActivity extends BaseActivity implements View.OnClickLi
 			table[6][1] = item.optInt("ship") == 1 ? getString(R.string.supply_detail_ship_true) : getString(R.string.supply_detail_ship_false);
 			table[7][1] = CacheStore.formatDate(item.optLong("ptime"));
 			JSONObject contact = item.optJSONObject("contact");
+			if (contact == null) contact = new JSONObject();
 			table[8][1] = contact.optString("name");
 			table[9][1] = contact.optString("tel");
 			table[10][1] = item.optString("detail");
@@ -340,6 +345,7 @@ public class SupplyDetailActivity extends BaseActivity implements View.OnClickLi
 			}
 			table[8][1] = CacheStore.formatDate(item.optLong("ptime"));
 			JSONObject contact = item.optJSONObject("contact");
+			if (contact == null) contact = new JSONObject();
 			table[9][1] = contact.optString("name");
 			table[10][1] = contact.optString("tel");
 			table[11][1] = item.optString("detail");
