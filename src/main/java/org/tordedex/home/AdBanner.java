@@ -49,6 +49,7 @@ public final class AdBanner
                 ((RadioButton)indicators.getChildAt(0)).setChecked(true);
             }
             indicators.setEnabled(false);
+            handler.removeCallbacks(this);
             handler.postDelayed(this, 4500L);
             return;
         } else
@@ -117,6 +118,7 @@ public final class AdBanner
             return;
 
         case 0: // '\0'
+            handler.removeCallbacks(this);
             handler.postDelayed(this, 4500L);
             break;
         }

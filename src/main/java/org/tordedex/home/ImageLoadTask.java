@@ -8,6 +8,7 @@ import android.widget.ImageView;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
 import java.net.URL;
 import java.security.MessageDigest;
 
@@ -67,10 +68,14 @@ final class ImageLoadTask extends AsyncTask
             }
             if (obj == null)
             {
-                obj = BitmapFactory.decodeStream((new URL(url)).openStream());
+                InputStream in = (new URL(url)).openStream();
+                obj = BitmapFactory.decodeStream(in);
+                in.close();
                 File file1 = new File(imageView.getContext().getCacheDir(), s1);
                 file1.createNewFile();
-                obj.compress(android.graphics.Bitmap.CompressFormat.JPEG, 100, new FileOutputStream(file1));
+                FileOutputStream out = new FileOutputStream(file1);
+                obj.compress(android.graphics.Bitmap.CompressFormat.JPEG, 100, out);
+                out.close();
             }
             return obj;
         }

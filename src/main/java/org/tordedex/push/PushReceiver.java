@@ -88,7 +88,7 @@ public class PushReceiver extends PushCallbackLogger {
 				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
 						| Intent.FLAG_ACTIVITY_SINGLE_TOP);
 				
-				PendingIntent pi = PendingIntent.getActivity(context, 0, intent,
+				PendingIntent pi = PendingIntent.getActivity(context, id, intent,
 	                    PendingIntent.FLAG_ONE_SHOT);
 				
 				NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(

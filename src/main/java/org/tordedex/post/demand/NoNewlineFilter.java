@@ -13,7 +13,7 @@ final class NoNewlineFilter implements InputFilter
 	@Override
 	public final CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend)
 	{
-		return source.equals("\n") ? dest.subSequence(dstart, dend) : (dest.subSequence(dstart, dstart) + source.toString());
+		return source.toString().equals("\n") ? dest.subSequence(dstart, dend) : (dest.subSequence(dstart, dstart) + source.toString().replace("\n", ""));
 	}
 
 }

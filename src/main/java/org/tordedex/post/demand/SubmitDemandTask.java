@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.ProgressDialog;
 import android.os.AsyncTask;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.app.cache.CacheStore;
 
@@ -44,7 +45,7 @@ final class SubmitDemandTask extends AsyncTask
 			}
 		}
 		catch (Exception e2) {
-
+			return e2;
 		}
 		
 		return null;
@@ -53,6 +54,9 @@ final class SubmitDemandTask extends AsyncTask
 	@Override
 	protected final void onPostExecute(Object result) {
 		progressDialog.dismiss();
+		if (result != null) {
+			Toast.makeText(activity, R.string.network_error, Toast.LENGTH_SHORT).show();
+		}
 	}
 	
 	@Override

@@ -6,6 +6,7 @@ import android.os.AsyncTask;
 import android.view.View;
 import android.widget.RadioButton;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.app.cache.CacheStore;
 
@@ -56,7 +57,7 @@ final class SubmitSupplyTask extends AsyncTask
 			} 
 		}
 		catch (Exception e2) {
-
+			return e2;
 		}
 		
 		return null;
@@ -65,6 +66,9 @@ final class SubmitSupplyTask extends AsyncTask
 	@Override
 	protected final void onPostExecute(Object result) {
 		progressDialog.dismiss();
+		if (result != null) {
+			Toast.makeText(progressDialog.getContext(), R.string.network_error, Toast.LENGTH_SHORT).show();
+		}
 	}
 	
 	@Override
