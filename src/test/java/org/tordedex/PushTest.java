@@ -46,7 +46,7 @@ public class PushTest extends AppTest {
 	@Config(instrumentedPackages = "com.app.cache")
 	public void cycleReconcilesTheDeviceTagsWithTheMembersTags() {
 		SystemClock.setCurrentTimeMillis(1767526798000L);
-		PushManager.a(context, Arrays.asList("ABS", "PP"));
+		PushManager.setTags(context, Arrays.asList("ABS", "PP"));
 		new AppPrefs(context).saveUser("201", "企业会员", "华南塑化贸易", false);
 		open(MainActivity.class, null);
 		settle(() -> deviceTags().equals("PP,PE"));

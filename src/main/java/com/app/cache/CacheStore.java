@@ -53,12 +53,12 @@ public class CacheStore {
 
 	public static void registerPush(Context context, String tags) {
 		new AppPrefs(context).setTags(tags);
-		PushManager.a(context);
+		PushManager.listTags(context);
 	}
 
 	public static void resetPush(Context context) {
 		new AppPrefs(context).setTags(null);
-		PushManager.a(context);
+		PushManager.listTags(context);
 	}
 
 	public static byte[] fetchBytes(String url) {

@@ -11,14 +11,14 @@ public class PushCallbackLogger extends FrontiaPushMessageReceiver {
 	public static final String TAG = PushCallbackLogger.class.getSimpleName();
 
 	@Override
-	public final void a(int errorCode, String requestId) {
+	public final void onUnbind(int errorCode, String requestId) {
 		String responseString = "onUnbind errorCode=" + errorCode + " requestId = "
 				+ requestId;
 		Log.d(TAG, responseString);
 	}
 
 	@Override
-	public final void a(int errorCode, List sucessTags,
+	public final void onSetTags(int errorCode, List sucessTags,
 			List failTags, String requestId) {
 		String responseString = "onSetTags errorCode=" + errorCode + " sucessTags="
 				+ sucessTags + " failTags=" + failTags + " requestId="
@@ -27,7 +27,7 @@ public class PushCallbackLogger extends FrontiaPushMessageReceiver {
 	}
 
 	@Override
-	public void a(Context context, int errorCode, String appid,
+	public void onBind(Context context, int errorCode, String appid,
 			String userId, String channelId, String requestId) {
 		String responseString = "onBind errorCode=" + errorCode + " appid="
                 + appid + " userId=" + userId + " channelId=" + channelId
@@ -36,14 +36,14 @@ public class PushCallbackLogger extends FrontiaPushMessageReceiver {
 	}
 
 	@Override
-	public void a(Context context, int errorCode, List tags,
+	public void onListTags(Context context, int errorCode, List tags,
 			String requestId) {
 		String responseString = "onListTags errorCode=" + errorCode + " tags=" + tags;
 		Log.d(TAG, responseString);
 	}
 
 	@Override
-	public void a(Context context, String message,
+	public void onMessage(Context context, String message,
 			String customContentString) {
 		String messageString = "透传消息 message=\"" + message + "\" customContentString="
 				+ customContentString;
@@ -51,7 +51,7 @@ public class PushCallbackLogger extends FrontiaPushMessageReceiver {
 	}
 
 	@Override
-	public final void a(String title,
+	public final void onNotificationClicked(String title,
 			String description, String customContentString) {
 		String notifyString = "通知点击 title=\"" + title + "\" description=\""
 				+ description + "\" customContent=" + customContentString;
@@ -59,7 +59,7 @@ public class PushCallbackLogger extends FrontiaPushMessageReceiver {
 	}
 
 	@Override
-	public final void b(int errorCode, List sucessTags,
+	public final void onDelTags(int errorCode, List sucessTags,
 			List failTags, String requestId) {
 		String responseString = "onDelTags errorCode=" + errorCode + " sucessTags="
 				+ sucessTags + " failTags=" + failTags + " requestId="

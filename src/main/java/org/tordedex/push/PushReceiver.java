@@ -23,24 +23,24 @@ import org.json.JSONObject;
 public class PushReceiver extends PushCallbackLogger {
 
 	@Override
-	public final void a(Context context, int errorCode, String appId,
+	public final void onBind(Context context, int errorCode, String appId,
 			String userId, String channelId, String requestId) {
-		super.a(context, errorCode, appId, userId, channelId, requestId);
+		super.onBind(context, errorCode, appId, userId, channelId, requestId);
 		if (errorCode == 0)
 			CycleReceiver.scheduleCycle(context);
 	}
 
 	@Override
-	public final void a(Context context, int errorCode, List tagList,
+	public final void onListTags(Context context, int errorCode, List tagList,
 			String requestId) {
-		super.a(context, errorCode, tagList, requestId);
+		super.onListTags(context, errorCode, tagList, requestId);
 		if (errorCode == 0) {
 			AppPrefs prefs = new AppPrefs(context);
 
 			// 尝试解析本地保存的标签
             String localtags = prefs.getTags();
             if (TextUtils.isEmpty(localtags)) {
-                PushManager.b(context, tagList);
+                PushManager.delTags(context, tagList);
             } else {
                 String vals[] = localtags.split(",");
                 List<String> expired = new ArrayList<String>(vals.length);
@@ -58,17 +58,17 @@ public class PushReceiver extends PushCallbackLogger {
                         }
                     }
                     if (tagList.size() > 0)
-                        PushManager.b(context, tagList);
+                        PushManager.delTags(context, tagList);
                 }
 
                 if (expired.size() > 0)
-                    PushManager.a(context, expired);
+                    PushManager.setTags(context, expired);
             }
 		}
 	}
 
 	@Override
-	public final void a(Context context, String message,
+	public final void onMessage(Context context, String message,
 			String customContentString) {
 		String messageString = "push message=\"" + message + "\" customContentString="
 				+ customContentString;

@@ -59,21 +59,21 @@ public final class PushManager {
 	}
 
 	/** Lists the device's tags. */
-	public static void a(Context context) {
+	public static void listTags(Context context) {
 		Intent answer = answer(context, METHOD_LIST_TAGS, 0);
 		answer.putStringArrayListExtra(EXTRA_TAGS, new ArrayList<String>(tags(context)));
 		context.sendBroadcast(answer);
 	}
 
 	/** Sets tags on the device. */
-	public static void a(Context context, List tags) {
+	public static void setTags(Context context, List tags) {
 		Set<String> kept = tags(context);
 		kept.addAll(tags);
 		change(context, METHOD_SET_TAGS, kept, tags);
 	}
 
 	/** Deletes tags from the device. */
-	public static void b(Context context, List tags) {
+	public static void delTags(Context context, List tags) {
 		Set<String> kept = tags(context);
 		kept.removeAll(tags);
 		change(context, METHOD_DEL_TAGS, kept, tags);

@@ -16,25 +16,25 @@ import java.util.List;
 public abstract class FrontiaPushMessageReceiver extends BroadcastReceiver {
 
 	/** Unbind answer. */
-	public abstract void a(int errorCode, String requestId);
+	public abstract void onUnbind(int errorCode, String requestId);
 
 	/** Set-tags answer. */
-	public abstract void a(int errorCode, List successTags, List failTags, String requestId);
+	public abstract void onSetTags(int errorCode, List successTags, List failTags, String requestId);
 
 	/** Bind answer. */
-	public abstract void a(Context context, int errorCode, String appId, String userId, String channelId, String requestId);
+	public abstract void onBind(Context context, int errorCode, String appId, String userId, String channelId, String requestId);
 
 	/** List-tags answer. */
-	public abstract void a(Context context, int errorCode, List tags, String requestId);
+	public abstract void onListTags(Context context, int errorCode, List tags, String requestId);
 
 	/** A pushed (pass-through) message. */
-	public abstract void a(Context context, String message, String customContentString);
+	public abstract void onMessage(Context context, String message, String customContentString);
 
 	/** A click on a notification the push service showed. */
-	public abstract void a(String title, String description, String customContentString);
+	public abstract void onNotificationClicked(String title, String description, String customContentString);
 
 	/** Delete-tags answer. */
-	public abstract void b(int errorCode, List successTags, List failTags, String requestId);
+	public abstract void onDelTags(int errorCode, List successTags, List failTags, String requestId);
 
 	@Override
 	public final void onReceive(Context context, Intent intent) {
@@ -44,20 +44,20 @@ public abstract class FrontiaPushMessageReceiver extends BroadcastReceiver {
 		List tags = intent.getStringArrayListExtra(PushManager.EXTRA_TAGS);
 		String custom = intent.getStringExtra(PushManager.EXTRA_CUSTOM_CONTENT);
 		if (PushManager.METHOD_BIND.equals(method)) {
-			a(context, error, intent.getStringExtra(PushManager.EXTRA_APP_ID), intent.getStringExtra(PushManager.EXTRA_USER_ID),
+			onBind(context, error, intent.getStringExtra(PushManager.EXTRA_APP_ID), intent.getStringExtra(PushManager.EXTRA_USER_ID),
 					intent.getStringExtra(PushManager.EXTRA_CHANNEL_ID), requestId);
 		} else if (PushManager.METHOD_UNBIND.equals(method)) {
-			a(error, requestId);
+			onUnbind(error, requestId);
 		} else if (PushManager.METHOD_LIST_TAGS.equals(method)) {
-			a(context, error, tags, requestId);
+			onListTags(context, error, tags, requestId);
 		} else if (PushManager.METHOD_SET_TAGS.equals(method)) {
-			a(error, tags, intent.getStringArrayListExtra(PushManager.EXTRA_FAIL_TAGS), requestId);
+			onSetTags(error, tags, intent.getStringArrayListExtra(PushManager.EXTRA_FAIL_TAGS), requestId);
 		} else if (PushManager.METHOD_DEL_TAGS.equals(method)) {
-			b(error, tags, intent.getStringArrayListExtra(PushManager.EXTRA_FAIL_TAGS), requestId);
+			onDelTags(error, tags, intent.getStringArrayListExtra(PushManager.EXTRA_FAIL_TAGS), requestId);
 		} else if (PushManager.METHOD_MESSAGE.equals(method)) {
-			a(context, intent.getStringExtra(PushManager.EXTRA_MESSAGE), custom);
+			onMessage(context, intent.getStringExtra(PushManager.EXTRA_MESSAGE), custom);
 		} else if (PushManager.METHOD_NOTIFICATION_CLICKED.equals(method)) {
-			a(intent.getStringExtra(PushManager.EXTRA_TITLE), intent.getStringExtra(PushManager.EXTRA_DESCRIPTION), custom);
+			onNotificationClicked(intent.getStringExtra(PushManager.EXTRA_TITLE), intent.getStringExtra(PushManager.EXTRA_DESCRIPTION), custom);
 		}
 	}
 }
