@@ -22,7 +22,7 @@ public abstract class CompanyListFragment extends ListBase {
 		if (convertView == null) {
 			convertView = LayoutInflater.from(parent.getContext()).inflate(
 					R.layout.li_company, parent, false);
-			holder = new ViewHolder(this);
+			holder = new ViewHolder();
 			convertView.setTag(holder);
 			holder.nameView = ((TextView) convertView.findViewById(R.id.name));
 			holder.rangeView = ((TextView) convertView.findViewById(R.id.range));

@@ -64,7 +64,7 @@ public final class AdBanner
         pager = (ViewPager)view.findViewById(R.id.header_pager);
         int i = view.getContext().getResources().getDisplayMetrics().widthPixels * 9 / 24;
         pager.setLayoutParams(new android.widget.RelativeLayout.LayoutParams(-1, i));
-        adapter = new BannerAdapter(this, (byte)0);
+        adapter = new BannerAdapter(this);
         pager.setAdapter(adapter);
         indicators = (RadioGroup)view.findViewById(R.id.radioGroup);
         pager.setOnPageChangeListener(this);

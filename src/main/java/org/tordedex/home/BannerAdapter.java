@@ -18,15 +18,10 @@ final class BannerAdapter extends PagerAdapter
     private LinkedList recycled;
     private AdBanner banner;
 
-    private BannerAdapter(AdBanner adbanner)
+    BannerAdapter(AdBanner adbanner)
     {
         recycled = new LinkedList();
         banner = adbanner;
-    }
-
-    BannerAdapter(AdBanner adbanner, byte byte0)
-    {
-        this(adbanner);
     }
 
     @Override

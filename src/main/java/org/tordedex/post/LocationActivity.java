@@ -18,7 +18,7 @@ import org.json.JSONArray;
 
 public class LocationActivity extends ActionBarActivity implements AdapterView.OnItemClickListener
 {
-	private LocationAdapter adapter = new LocationAdapter(this, (byte) 0);
+	private LocationAdapter adapter = new LocationAdapter();
 	
 	private LinkedList backStack = new LinkedList();
 	

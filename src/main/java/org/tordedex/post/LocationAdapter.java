@@ -12,15 +12,6 @@ final class LocationAdapter extends BaseAdapter
 {
 	JSONArray items;
 	
-	private LocationAdapter(LocationActivity activity)
-	{
-	}
-	
-	LocationAdapter(LocationActivity activity, byte marker)
-	{
-		this(activity);
-	}
-	
 	public final JSONArray getItemAt(int position)
 	{
 		return items.optJSONArray(position);

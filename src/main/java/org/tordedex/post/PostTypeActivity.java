@@ -25,7 +25,7 @@ public class PostTypeActivity extends ActionBarActivity implements AdapterView.O
 
 		ListView view = new ListView(this);
 
-		adapter = new SupplyTypeAdapter(this, (byte)0);
+		adapter = new SupplyTypeAdapter(this);
 		
 		view.setAdapter(adapter);
 		

@@ -12,7 +12,7 @@ final class SupplyTypeAdapter extends BaseAdapter
 {
 	private String[][] entries;
 	
-	private SupplyTypeAdapter(PostTypeActivity activity)
+	SupplyTypeAdapter(PostTypeActivity activity)
 	{
 		super();
 
@@ -26,11 +26,6 @@ final class SupplyTypeAdapter extends BaseAdapter
 			{activity.getString(R.string.title_supply_mold), "mold"},
 			{activity.getString(R.string.title_supply_dollar), "dollar"},
 		};
-	}
-	
-	SupplyTypeAdapter(PostTypeActivity activity, byte marker)
-	{
-		this(activity);
 	}
 	
 	public final String[] getEntry(int index)

@@ -18,13 +18,8 @@ final class DetailLoadTask extends AsyncTask {
     private String itemName;
     private String itemId;
 
-    private DetailLoadTask(SupplyDetailActivity activity) {
+    DetailLoadTask(SupplyDetailActivity activity) {
         this.activity = activity;
-    }
-
-    // Package-visible entry used by SupplyDetailActivity.
-    DetailLoadTask(SupplyDetailActivity activity, byte unused) {
-        this(activity);
     }
 
     @Override

@@ -357,7 +357,7 @@ public class SupplyDetailActivity extends BaseActivity implements View.OnClickLi
 
 	@Override
 	protected final void loadData() {
-		new DetailLoadTask(this, (byte) 0).execute();
+		new DetailLoadTask(this).execute();
 	}
 
 	@Override

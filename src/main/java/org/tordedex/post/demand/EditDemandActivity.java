@@ -60,7 +60,7 @@ implements View.OnClickListener
 			break;
 			
 		case R.id.submit:
-			new SubmitDemandTask(this, (byte)0).execute();
+			new SubmitDemandTask(this).execute();
 			break;
 			
 		}

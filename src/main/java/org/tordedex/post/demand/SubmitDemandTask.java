@@ -17,15 +17,10 @@ final class SubmitDemandTask extends AsyncTask
 	private ProgressDialog progressDialog;
 	private EditDemandActivity activity;
 	
-	private SubmitDemandTask(EditDemandActivity activity)
+	SubmitDemandTask(EditDemandActivity activity)
 	{
 		super();
 		this.activity = activity;
-	}
-	
-	SubmitDemandTask(EditDemandActivity activity, byte marker)
-	{
-		this(activity);
 	}
 	
 	@Override

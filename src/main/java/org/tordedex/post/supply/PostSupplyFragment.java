@@ -61,7 +61,7 @@ implements View.OnClickListener
 		switch (v.getId())  {
 		
 		case R.id.submit:
-			new SubmitSupplyTask(this, (byte) 0).execute();
+			new SubmitSupplyTask(this).execute();
 			break;
 
 		case R.id.location:

@@ -19,15 +19,10 @@ final class SubmitSupplyTask extends AsyncTask
 	private ProgressDialog progressDialog;
 	private PostSupplyFragment fragment;
 	
-	private SubmitSupplyTask(PostSupplyFragment fragment)
+	SubmitSupplyTask(PostSupplyFragment fragment)
 	{
 		super();
 		this.fragment = fragment;
-	}
-	
-	SubmitSupplyTask(PostSupplyFragment fragment, byte marker)
-	{
-		this(fragment);
 	}
 	
 	@Override
