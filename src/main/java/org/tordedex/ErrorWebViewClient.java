@@ -19,7 +19,7 @@ final class ErrorWebViewClient extends WebViewClient {
 	@Override
 	public final void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
 		// replace the error page and show the reload button instead
-		view.loadData("   ", "text/pain", "UTF-8");
+		view.loadData("   ", "text/plain", "UTF-8");
 		view.setVisibility(View.GONE);
 		errorView.setVisibility(View.VISIBLE);
 	}

@@ -41,7 +41,7 @@ final class SupportTask extends AsyncTask {
 	protected final void onPostExecute(Object result) {
 		String message = (String) result;
 		if (message != null) {
-			Toast.makeText(this.activity, message, 0).show();
+			Toast.makeText(this.activity, message, Toast.LENGTH_SHORT).show();
 		}
 		this.activity.header.findViewById(R.id.support).setEnabled(true);
 	}

@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
@@ -63,7 +64,7 @@ public final class AdBanner
         View view = layoutinflater.inflate(R.layout.header_home_article, null);
         pager = (ViewPager)view.findViewById(R.id.header_pager);
         int i = view.getContext().getResources().getDisplayMetrics().widthPixels * 9 / 24;
-        pager.setLayoutParams(new android.widget.RelativeLayout.LayoutParams(-1, i));
+        pager.setLayoutParams(new android.widget.RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, i));
         adapter = new BannerAdapter(this);
         pager.setAdapter(adapter);
         indicators = (RadioGroup)view.findViewById(R.id.radioGroup);
@@ -113,11 +114,11 @@ public final class AdBanner
         default:
             return;
 
-        case 1: // '\001'
+        case ViewPager.SCROLL_STATE_DRAGGING:
             handler.removeCallbacks(this);
             return;
 
-        case 0: // '\0'
+        case ViewPager.SCROLL_STATE_IDLE:
             handler.removeCallbacks(this);
             handler.postDelayed(this, 4500L);
             break;

@@ -16,13 +16,13 @@ public final class HomeTabsAdapter extends TabFactory
         default:
             return null;
 
-        case 0: // '\0'
+        case 0:
             return new SupplyFragment();
 
-        case 1: // '\001'
+        case 1:
             return new ArticleFragment();
 
-        case 2: // '\002'
+        case 2:
             return new SpotFragment();
         }
     }

@@ -96,7 +96,7 @@ final class ImageLoadTask extends AsyncTask
     protected final void onPostExecute(Object obj)
     {
         Bitmap bitmap = (Bitmap)obj;
-        progress.setVisibility(8);
+        progress.setVisibility(View.GONE);
         if (bitmap != null)
         {
             BitmapCache bitmapcache = banner.cache;

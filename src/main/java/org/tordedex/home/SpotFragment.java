@@ -1,6 +1,7 @@
 package org.tordedex.home;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -128,7 +129,7 @@ public final class SpotFragment extends SpotListAdapter
         if (floatingTagView == null)
         {
             floatingTagView = LayoutInflater.from(getActivity()).inflate(R.layout.tag_spot, null);
-            floatingTagView.setBackgroundColor(-1);
+            floatingTagView.setBackgroundColor(Color.WHITE);
             ((ViewGroup)getView().findViewById(R.id.container)).addView(floatingTagView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         }
         if (tagView.getTop() <= 0 || i >= getHeaderCount())

@@ -1,6 +1,7 @@
 package org.tordedex.search;
 
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
@@ -69,7 +70,7 @@ public class SearchActivity extends ActionBarActivity implements
 
         TextView textView = (TextView) searchView
                 .findViewById(R.id.search_src_text);
-        textView.setTextColor(0xffffffff);
+        textView.setTextColor(Color.WHITE);
 
         SpannableString hint = new SpannableString(
                 getString(R.string.search_hint));

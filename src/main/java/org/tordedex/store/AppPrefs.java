@@ -11,7 +11,7 @@ public final class AppPrefs{
 
 	public AppPrefs(Context context){
 		super();
-		prefs = context.getSharedPreferences("sp", 0);
+		prefs = context.getSharedPreferences("sp", Context.MODE_PRIVATE);
 	}
 	
 	public final int getVersion() {
@@ -29,7 +29,7 @@ public final class AppPrefs{
 	public final void upgrade(Context context) {
 		switch(getVersion()){
 		case 0:
-			SharedPreferences preferences = context.getSharedPreferences("share", 0);
+			SharedPreferences preferences = context.getSharedPreferences("share", Context.MODE_PRIVATE);
 			preferences.edit().clear().commit();
 			prefs.edit().clear().commit();
 		}

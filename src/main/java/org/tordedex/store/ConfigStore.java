@@ -19,7 +19,7 @@ public final class ConfigStore {
 
 	public ConfigStore(Context context){
 		super();
-		prefs = context.getSharedPreferences("init", 0);
+		prefs = context.getSharedPreferences("init", Context.MODE_PRIVATE);
 	}
 
 	private static void putTradeTypes(JSONObject data, Editor editor) throws JSONException {
