@@ -60,10 +60,8 @@ final class DetailLoadTask extends AsyncTask {
 				} else {
 					if (prefs.isVip()) {
 						this.activity.phone = info[3][1];
-						String[] strArr = info[3];
-						strArr[1] = strArr[1]
-								+ this.activity
-										.getString(R.string.detail_tap_to_call);
+						info[3][1] += this.activity
+								.getString(R.string.detail_tap_to_call);
 					}
 				}
 

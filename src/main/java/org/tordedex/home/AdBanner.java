@@ -52,10 +52,6 @@ public final class AdBanner
             indicators.setEnabled(false);
             handler.removeCallbacks(this);
             handler.postDelayed(this, 4500L);
-            return;
-        } else
-        {
-            return;
         }
     }
 

@@ -48,9 +48,8 @@ final class BannerAdapter extends PagerAdapter
         JSONObject jsonobject = banner.items.optJSONObject(i);
         String s = jsonobject.optString("img_480");
         ImageView imageview = (ImageView)view.findViewById(R.id.img);
-        android.view.View view1 = view.findViewById(R.id.progress1);
-        AdBanner b = banner;
-        (new ImageLoadTask(b, view1, imageview, s)).execute(new Object[0]);
+        View progress = view.findViewById(R.id.progress1);
+        (new ImageLoadTask(banner, progress, imageview, s)).execute(new Object[0]);
         imageview.setTag(jsonobject);
         return view;
     }

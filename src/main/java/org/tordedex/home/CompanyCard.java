@@ -40,9 +40,9 @@ public final class CompanyCard
     {
         if ("company".equals(detailType))
         {
-            Intent intent1 = new Intent(fragment.getActivity(), CompanyDetailActivity.class);
-            intent1.putExtra("id", id);
-            fragment.startActivity(intent1);
+            Intent intent = new Intent(fragment.getActivity(), CompanyDetailActivity.class);
+            intent.putExtra("id", id);
+            fragment.startActivity(intent);
             return;
         }
         if ("member".equals(detailType))
@@ -50,10 +50,6 @@ public final class CompanyCard
             Intent intent = new Intent(fragment.getActivity(), ShopDetailActivity.class);
             intent.putExtra("id", id);
             fragment.startActivity(intent);
-            return;
-        } else
-        {
-            return;
         }
     }
 
@@ -71,44 +67,11 @@ public final class CompanyCard
                 View view = LayoutInflater.from(container.getContext()).inflate(R.layout.header_home_supply_company, null);
                 ((TextView)view.findViewById(R.id.name)).setText(jsonobject.optString("name"));
                 ((TextView)view.findViewById(R.id.range)).setText((new StringBuilder()).append(view.getResources().getString(R.string.home_supply_header_range)).append(jsonobject.optString("range")).toString());
-                boolean flag;
-                if (jsonobject.optInt("vip") == 1)
-                {
-                    flag = true;
-                } else
-                {
-                    flag = false;
-                }
-                ((CheckBox)view.findViewById(R.id.certified_v)).setChecked(flag);
-                boolean flag1;
-                if (jsonobject.optInt("company_auth") == 1)
-                {
-                    flag1 = true;
-                } else
-                {
-                    flag1 = false;
-                }
-                ((CheckBox)view.findViewById(R.id.certified_q)).setChecked(flag1);
-                boolean flag2;
-                if (jsonobject.optInt("office_auth") == 1)
-                {
-                    flag2 = true;
-                } else
-                {
-                    flag2 = false;
-                }
-                ((CheckBox)view.findViewById(R.id.certified_s)).setChecked(flag2);
-                boolean flag3;
-                if (jsonobject.optInt("honest_auth") == 1)
-                {
-                    flag3 = true;
-                } else
-                {
-                    flag3 = false;
-                }
-                ((CheckBox)view.findViewById(R.id.certified_c)).setChecked(flag3);
+                ((CheckBox)view.findViewById(R.id.certified_v)).setChecked(jsonobject.optInt("vip") == 1);
+                ((CheckBox)view.findViewById(R.id.certified_q)).setChecked(jsonobject.optInt("company_auth") == 1);
+                ((CheckBox)view.findViewById(R.id.certified_s)).setChecked(jsonobject.optInt("office_auth") == 1);
+                ((CheckBox)view.findViewById(R.id.certified_c)).setChecked(jsonobject.optInt("honest_auth") == 1);
                 container.addView(view);
-                return;
             }
         }
     }

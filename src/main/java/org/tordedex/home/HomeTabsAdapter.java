@@ -36,9 +36,8 @@ public final class HomeTabsAdapter extends TabFactory
     @Override
     public final String getTitle(int i)
     {
-        int j = (new int[] {
+        return getString((new int[] {
             R.string.title_home_supply, R.string.title_home_article, R.string.title_home_spot
-        })[i];
-        return getString(j);
+        })[i]);
     }
 }

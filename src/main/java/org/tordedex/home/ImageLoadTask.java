@@ -12,7 +12,6 @@ import java.io.InputStream;
 import java.net.URL;
 import java.security.MessageDigest;
 
-import com.app.cache.BitmapCache;
 import org.json.JSONObject;
 
 final class ImageLoadTask extends AsyncTask
@@ -34,18 +33,17 @@ final class ImageLoadTask extends AsyncTask
     // Looks up the image in memory (keyed by the URL), then in the disk cache (keyed by the MD5 of the URL), else downloads it
     private Bitmap loadBitmap()
     {
-        Bitmap obj = null;
+        Bitmap bitmap = null;
         try
         {
-            String s = url;
             MessageDigest messagedigest = MessageDigest.getInstance("MD5");
-            messagedigest.update(s.getBytes());
-            byte abyte0[] = messagedigest.digest();
+            messagedigest.update(url.getBytes());
+            byte digest[] = messagedigest.digest();
             StringBuilder stringbuilder = new StringBuilder();
-            int k = abyte0.length;
+            int k = digest.length;
             for (int j = 0; j < k; j++)
             {
-                int byte1 = abyte0[j];
+                int byte1 = digest[j];
                 if (byte1 < 0)
                 {
                     byte1 += 256;
@@ -56,34 +54,34 @@ final class ImageLoadTask extends AsyncTask
                 }
                 stringbuilder.append(Integer.toHexString(byte1));
             }
-            String s1 = stringbuilder.toString();
-            obj = (Bitmap)banner.cache.get(url);
-            if (obj == null)
+            String fileName = stringbuilder.toString();
+            bitmap = (Bitmap)banner.cache.get(url);
+            if (bitmap == null)
             {
-                File file = new File(imageView.getContext().getCacheDir(), s1);
+                File file = new File(imageView.getContext().getCacheDir(), fileName);
                 if (file.exists())
                 {
                     return BitmapFactory.decodeFile(file.toString());
                 }
             }
-            if (obj == null)
+            if (bitmap == null)
             {
                 InputStream in = (new URL(url)).openStream();
-                obj = BitmapFactory.decodeStream(in);
+                bitmap = BitmapFactory.decodeStream(in);
                 in.close();
-                File file1 = new File(imageView.getContext().getCacheDir(), s1);
+                File file1 = new File(imageView.getContext().getCacheDir(), fileName);
                 file1.createNewFile();
                 FileOutputStream out = new FileOutputStream(file1);
-                obj.compress(android.graphics.Bitmap.CompressFormat.JPEG, 100, out);
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
                 out.close();
             }
-            return obj;
+            return bitmap;
         }
         catch (Exception exception)
         {
             exception.printStackTrace();
         }
-        return obj;
+        return bitmap;
     }
 
     @Override
@@ -99,13 +97,11 @@ final class ImageLoadTask extends AsyncTask
         progress.setVisibility(View.GONE);
         if (bitmap != null)
         {
-            BitmapCache bitmapcache = banner.cache;
-            bitmapcache.put(url, bitmap);
+            banner.cache.put(url, bitmap);
             // The view may have been recycled for another ad meanwhile
             if (((JSONObject)imageView.getTag()).optString("img_480").equals(url))
             {
                 imageView.setImageBitmap(bitmap);
-                return;
             }
         }
     }

@@ -135,11 +135,9 @@ public final class SpotFragment extends SpotListAdapter
         if (tagView.getTop() <= 0 || i >= getHeaderCount())
         {
             floatingTagView.setVisibility(View.VISIBLE);
-            return;
         } else
         {
             floatingTagView.setVisibility(View.GONE);
-            return;
         }
     }
 }

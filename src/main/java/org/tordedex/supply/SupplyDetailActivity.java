@@ -47,15 +47,15 @@ public class SupplyDetailActivity extends BaseActivity implements View.OnClickLi
 
 	/** Hides the phone number from guests; VIP users get it tappable and remembered for dialing. */
 	private CharSequence maskPhone(final CharSequence text) {
-		CharSequence replcae = text;
+		CharSequence masked = text;
 		AppPrefs prefs = new AppPrefs(this);
 		// Logged-in users who are not VIP fall through and see the number unchanged. It is not
 		// dialable for them, because phoneNumber is assigned only in the VIP branch.
 		if (prefs.getUserId() == null)
-			replcae = "********";
+			masked = "********";
 		else if (prefs.isVip())
-			replcae = (phoneNumber = text.toString()) + getString(R.string.detail_tap_to_call);
-		return replcae;
+			masked = (phoneNumber = text.toString()) + getString(R.string.detail_tap_to_call);
+		return masked;
 	}
 
 	/**

@@ -20,12 +20,6 @@ implements View.OnClickListener
 	UrlBuilder request = new UrlBuilder("http://www.market.example/app/mcenter/supply_add/");
 	
 	@Override
-	public final void onDestroyView()
-	{
-		super.onDestroyView();
-	}
-	
-	@Override
 	public final View onCreateView(LayoutInflater inflater, ViewGroup container)
 	{
 		View view = inflater.inflate(R.layout.fragment_post_supply, container, false);
