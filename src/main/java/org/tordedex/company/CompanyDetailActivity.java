@@ -58,6 +58,6 @@ public class CompanyDetailActivity extends BaseActivity implements
 
 	@Override
 	protected final void loadData() {
-		new DetailLoadTask(this).execute();
+		new CompanyDetailTask(this).execute();
 	}
 }

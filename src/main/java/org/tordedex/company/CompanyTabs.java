@@ -35,13 +35,13 @@ public final class CompanyTabs extends TabFactory {
 			fragment = new ProcurementCompanyList();
 			break;
 		case 3:
-			fragment = new WarehouseCompanyList();
+			fragment = new LogisticCompanyList();
 			break;
 		case 4:
 			fragment = new FinancialCompanyList();
 			break;
 		case 5:
-			fragment = new ManufacturerListFragment();
+			fragment = new WarehouseCompanyList();
 			break;
 		default:
 			fragment = null;

@@ -44,7 +44,7 @@ public class ShopDetailActivity extends ActionBarActivity implements
 
 	private void loadDetail() {
 		if (!loading) {
-			new CompanyDetailTask(this).execute();
+			new ShopDetailTask(this).execute();
 		}
 
 	}
