@@ -24,7 +24,7 @@ import org.tordedex.search.SearchActivity;
 import org.tordedex.spot.SpotListFragment;
 import org.tordedex.store.AppPrefs;
 import org.tordedex.store.ConfigStore;
-import org.tordedex.store.TradeTypeFile;
+import org.tordedex.store.LocationFile;
 import org.tordedex.supply.SupplyTabAdapter;
 import org.json.JSONObject;
 
@@ -119,7 +119,7 @@ public class MainActivity extends ActionBarActivity {
 					store.saveConfig(config);
 				}
 				byte[] tree = CacheStore.fetchBytes("http://www.appserver.example/app/init/location/");
-				FileOutputStream out = new FileOutputStream(new TradeTypeFile(context).getFile());
+				FileOutputStream out = new FileOutputStream(new LocationFile(context).getFile());
 				out.write(tree);
 				out.close();
 			} catch (Exception e) {

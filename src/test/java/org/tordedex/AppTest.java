@@ -45,7 +45,7 @@ public abstract class AppTest {
 		new AppPrefs(context).clearUser();
 	}
 
-	/** The start has written the location tree; read by length, as TradeTypeFile's constructor deletes an empty file. */
+	/** The start has written the location tree; read by length, as LocationFile's constructor deletes an empty file. */
 	protected boolean locationsSaved() {
 		return new File(context.getFilesDir(), "tdist.json").length() > 0;
 	}

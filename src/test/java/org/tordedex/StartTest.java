@@ -8,7 +8,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.tordedex.store.AppPrefs;
 import org.tordedex.store.ConfigStore;
-import org.tordedex.store.TradeTypeFile;
+import org.tordedex.store.LocationFile;
 
 public class StartTest extends AppTest {
 
@@ -19,7 +19,7 @@ public class StartTest extends AppTest {
 		settle(this::locationsSaved);
 		assertArrayEquals(new String[] { "PP", "PE", "PVC" }, new ConfigStore(context).getTradeIds("general"));
 		assertArrayEquals(new String[] { "PP", "PE" }, new ConfigStore(context).getArticleIds(11));
-		assertEquals(3, new TradeTypeFile(context).readTradeTypes().length());
+		assertEquals(3, new LocationFile(context).readLocations().length());
 		assertEquals("首页", main.getTitle().toString());
 	}
 
@@ -49,7 +49,7 @@ public class StartTest extends AppTest {
 
 	/** The location tree is written after the config is handled. */
 	private void startAndWaitForInit() {
-		new TradeTypeFile(context).getFile().delete();
+		new LocationFile(context).getFile().delete();
 		open(MainActivity.class, null);
 		settle(this::locationsSaved);
 	}

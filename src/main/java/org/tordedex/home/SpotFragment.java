@@ -9,14 +9,14 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 
 import org.tordedex.R;
-import org.tordedex.spot.SpotListAdapter;
+import org.tordedex.spot.SpotListBase;
 import org.tordedex.spot.SpotVipActivity;
 import org.tordedex.store.PagedRequest;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public final class SpotFragment extends SpotListAdapter
+public final class SpotFragment extends SpotListBase
     implements android.view.View.OnClickListener
 {
 

@@ -13,7 +13,7 @@ import android.widget.ListView;
 import java.util.LinkedList;
 
 import org.tordedex.R;
-import org.tordedex.store.TradeTypeFile;
+import org.tordedex.store.LocationFile;
 import org.json.JSONArray;
 
 public class LocationActivity extends ActionBarActivity implements AdapterView.OnItemClickListener
@@ -63,7 +63,7 @@ public class LocationActivity extends ActionBarActivity implements AdapterView.O
 
 		ListView view = new ListView(this);
 		
-		final JSONArray result = new TradeTypeFile(this).readTradeTypes();
+		final JSONArray result = new LocationFile(this).readLocations();
 
 		adapter.setItems(result);
 		

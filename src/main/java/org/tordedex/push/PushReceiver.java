@@ -43,26 +43,26 @@ public class PushReceiver extends PushCallbackLogger {
                 PushManager.delTags(context, tagList);
             } else {
                 String vals[] = localtags.split(",");
-                List<String> expired = new ArrayList<String>(vals.length);
+                List<String> missing = new ArrayList<String>(vals.length);
                 for (String s : vals)
-                    expired.add(s);
+                    missing.add(s);
 
                 // 去掉两边都有的标签
                 if (tagList != null) {
                     for (Iterator iterator = tagList.iterator(); iterator
                             .hasNext();) {
                         String t = (String) iterator.next();
-                        if (expired.contains(t)) {
+                        if (missing.contains(t)) {
                             iterator.remove();
-                            expired.remove(t);
+                            missing.remove(t);
                         }
                     }
                     if (tagList.size() > 0)
                         PushManager.delTags(context, tagList);
                 }
 
-                if (expired.size() > 0)
-                    PushManager.setTags(context, expired);
+                if (missing.size() > 0)
+                    PushManager.setTags(context, missing);
             }
 		}
 	}

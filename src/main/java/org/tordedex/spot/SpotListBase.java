@@ -9,7 +9,7 @@ import org.tordedex.ListBase;
 import org.tordedex.R;
 import org.json.JSONObject;
 
-public abstract class SpotListAdapter extends ListBase {
+public abstract class SpotListBase extends ListBase {
 	@Override
 	public final View getView(ViewGroup parent, View convertView, JSONObject jsonObject) {
 		SpotViewHolder holder;

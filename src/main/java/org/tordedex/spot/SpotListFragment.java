@@ -5,7 +5,7 @@ import org.tordedex.store.PagedRequest;
 
 /** 现货 - 列表
  */
-public final class SpotListFragment extends SpotListAdapter {
+public final class SpotListFragment extends SpotListBase {
 	@Override
 	protected final int getLayoutId() {
 		return R.layout.tag_spot;

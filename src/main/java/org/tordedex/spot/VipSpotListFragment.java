@@ -5,7 +5,7 @@ import org.tordedex.store.PagedRequest;
 
 /** 现货 - VIP 列表
  */
-public final class VipSpotListFragment extends SpotListAdapter {
+public final class VipSpotListFragment extends SpotListBase {
 	@Override
 	protected final int getLayoutId() {
 		return R.layout.tag_spot;

@@ -8,12 +8,12 @@ import java.io.FileInputStream;
 import org.apache.http.util.ByteArrayBuffer;
 import org.json.JSONArray;
 
-public final class TradeTypeFile {
+public final class LocationFile {
 
 	private Context	context;
 	private File	file;
 
-	public TradeTypeFile(Context context){
+	public LocationFile(Context context){
 		super();
 		this.context = context;
 		this.file = new File(context.getFilesDir(), "tdist.json");
@@ -31,7 +31,7 @@ public final class TradeTypeFile {
 	 * Returns null when the file is absent or is not a JSON array. Bytes are decoded with the
 	 * platform default charset.
 	 */
-	public final JSONArray readTradeTypes(){
+	public final JSONArray readLocations(){
 		try {
 			FileInputStream in = context.openFileInput("tdist.json");
 			ByteArrayBuffer buf = new ByteArrayBuffer(0);

@@ -10,7 +10,7 @@ import org.json.JSONObject;
  * The type string matches the "additive" category, which SupplyDetailActivity.buildRows shows with
  * a per-kilogram price unit.
  */
-public final class SupplyAdditiveItem extends SupplyBase {
+public final class AdditiveSupply extends SupplyBase {
 
 	@Override
 	protected final int getLayoutId() {

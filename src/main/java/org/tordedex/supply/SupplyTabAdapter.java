@@ -50,7 +50,7 @@ public final class SupplyTabAdapter extends TabFactory {
                 fragment = new RecycleSupply();
                 break;
             case 4:
-                fragment = new SupplyAdditiveItem();
+                fragment = new AdditiveSupply();
                 break;
             case 5:
                 fragment = new MachineSupply();
